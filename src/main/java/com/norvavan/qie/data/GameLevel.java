@@ -1,0 +1,5 @@
+package com.norvavan.qie.data;
+
+public class GameLevel {
+	public int stars;
+}

@@ -1,0 +1,9 @@
+package com.norvavan.qie.menu;
+
+public enum ActivityState {
+
+	NotYetDue,
+	
+	RightTime;
+	
+}

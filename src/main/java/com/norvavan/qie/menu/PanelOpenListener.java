@@ -1,0 +1,20 @@
+package com.norvavan.qie.menu;
+
+import cn.dorravan.addx2d.dialog.ClickListener;
+
+final class PanelOpenListener implements ClickListener {
+
+	final ActivityInfo content;
+	
+	PanelOpenListener(ActivityInfo content) {
+		this.content = content;
+	}
+	
+	@Override
+	public void onClick() {
+		ActivityInfo.setClicked();
+		TitleScene.instance.rewardDialog.setContent(content);
+		TitleScene.instance.rewardDialog.in();
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.norvavan.qie.menu;
+
+import cn.dorravan.addx2d.util2.AppUtil;
+import cn.dorravan.addx2d.util2.HttpCallback;
+
+import com.changkongfenzhan.egame.mzw.R;
+import com.norvavan.qie.Global;
+
+final class PlayerIdCheckCallback implements HttpCallback {
+	
+	final PlayerIdCheckClick playerIdCheck;
+	
+	PlayerIdCheckCallback(PlayerIdCheckClick playerIdCheck) {
+		this.playerIdCheck = playerIdCheck;
+	}
+
+	@Override
+	public void onFinish(String retStr) {
+		if (retStr != null) {
+			if (retStr.equals("1")) {
+				TitleScene.instance.tip.close();
+				
+				RewardDialog.giveRewards(playerIdCheck.content);
+				
+				Global.saveUsedPlayerIdForActivity(playerIdCheck.dialog.inputField.text);
+			} else {
+				TitleScene.instance.tip.close();
+				TitleScene.instance.tip.show(AppUtil.getStringFromR(R.string.wrongOtherPlayerId));
+			}
+		} else {
+			TitleScene.instance.tip.close();
+			TitleScene.instance.tip.show(AppUtil.getStringFromR(R.string.networkError));
+		}
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.norvavan.qie.menu;
+
+public enum RewardType {
+
+	AwardItems,
+	
+	ShopScale,
+	
+	DropScale;
+	
+}

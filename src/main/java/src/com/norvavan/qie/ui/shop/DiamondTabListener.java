@@ -1,0 +1,22 @@
+package com.norvavan.qie.ui.shop;
+
+import cn.dorravan.addx2d.dialog.ConfirmListener;
+
+import com.norvavan.qie.menu.TitleScene;
+
+/**
+ * Confirm action for too few diamonds: it opens the shop on the "diamond" tab.
+ */
+final class DiamondTabListener implements ConfirmListener {
+	final WeaponCell cell;
+	
+	DiamondTabListener(WeaponCell weaponCellx) {
+		cell = weaponCellx;
+	}
+	
+	@Override
+	public final void onClick() {
+		TitleScene.shopButton.onClickUp();
+		TitleScene.itemWindow.setTabCurr("diamond");
+	}
+}

@@ -1,0 +1,23 @@
+package com.norvavan.qie.ui.shop;
+
+import cn.dorravan.addx2d.util2.RunnableCallback;
+
+/**
+ * Auto-close after the delay. Clearing maxReached stops a later tap from calling out again.
+ */
+final class UpgradeEndTask implements RunnableCallback {
+	final UpgradeEffect owner;
+	
+	UpgradeEndTask(UpgradeEffect ownerx) {
+		owner = ownerx;
+	}
+	
+	@Override
+	public void run() {
+		owner.starEffect.setVisible(false);
+		owner.starEffect.stop();
+		
+		owner.out();
+		owner.maxReached = false;
+	}
+}

@@ -7,18 +7,15 @@ import android.telephony.TelephonyManager;
  * 手机卡信息，只取IMSI。
  */
 public class CTelephoneInfo {
-	private static CTelephoneInfo instance;
 	private final Context context;
 
 	private CTelephoneInfo(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
-	public static synchronized CTelephoneInfo getInstance(Context context) {
-		if (instance == null) {
-			instance = new CTelephoneInfo(context);
-		}
-		return instance;
+	/** The telephony info seen from this context's application. */
+	public static CTelephoneInfo getInstance(Context context) {
+		return new CTelephoneInfo(context);
 	}
 
 	/** 当前SIM卡的IMSI，拿不到时为空串。 */

@@ -516,7 +516,7 @@ public class DataSDk {
 	 ******************************************************************************/
 	private static String getImei(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
-		return tm.getDeviceId();
+		try { return tm.getDeviceId(); } catch (Exception e) { return ""; }
 	}
 	/*******************************************************************************
 	 * 方法名：GetNowTime

@@ -1,6 +1,7 @@
 package com.norvavan.datasdk.notice;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -59,7 +60,7 @@ public class Push extends BroadcastReceiver{
 		String msgTitle = NoticeTitle;
 		
 		notiManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification(android.R.drawable.stat_sys_download, msgTitle, System.currentTimeMillis());
+		notiManager.createNotificationChannel(new NotificationChannel("notice", "通知", NotificationManager.IMPORTANCE_DEFAULT));
 
 		Intent intent = new Intent();
 
@@ -90,8 +91,8 @@ public class Push extends BroadcastReceiver{
 			}
 		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT );
-		notification.setLatestEventInfo(mContext, msgTitle, NoticeText, pendingIntent);
+		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		Notification notification = new Notification.Builder(mContext, "notice").setSmallIcon(android.R.drawable.stat_sys_download).setTicker(msgTitle).setWhen(System.currentTimeMillis()).setContentTitle(msgTitle).setContentText(NoticeText).setContentIntent(pendingIntent).build();
 		notification.flags |=Notification.FLAG_AUTO_CANCEL;
 		notiManager.notify(0, notification);
 	}
@@ -151,6 +152,6 @@ public class Push extends BroadcastReceiver{
 	}
 	private static String getImei(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm.getDeviceId();
+		try { return tm.getDeviceId(); } catch (Exception e) { return ""; }
 	}
 }

@@ -222,8 +222,8 @@ public final class CsvTable {
 	}
 	
 	/**
-	 * IsNetworkOK() always returns false, so this always reports null to the callback on the
-	 * calling thread and never starts the download thread.
+	 * Without a network this reports null to the callback on the calling thread and starts no
+	 * download thread.
 	 */
 	public static void downloadCsv(String path, CsvCallback callback) {
 		if(!AppUtil.IsNetworkOK()) {

@@ -134,9 +134,11 @@ public final class ConfirmDialog extends Popup {
 	}
 
 	public final void show(String text, ConfirmListener confirmListener, CancelListener cancelListener) {
-		// Listeners are replaced on every show; the two-argument form clears cancelListener.
+		// Listeners are replaced on every show; the two-argument form clears cancelListener. Back
+		// after an earlier Confirm cancels.
 		this.confirmListener = confirmListener;
 		this.cancelListener = cancelListener;
+		this.useConfirmListener = false;
 		this.textLabel.setText(text);
 		// Raised to the top of the UI layer only when in a scene; then opens by scale-in with
 		// overlay.

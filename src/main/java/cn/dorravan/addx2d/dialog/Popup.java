@@ -24,6 +24,8 @@ public class Popup extends Sprite {
 	Anchor openPos = new Anchor();
 	Anchor closePos = new Anchor();
 	protected int state;
+	/** 是否打开(in/moveIn/scaleIn设置，out清除) */
+	public boolean opened;
 
 	public Popup() {
 		this("", 0, 0, Screen.width, Screen.height);
@@ -132,6 +134,7 @@ public class Popup extends Sprite {
 		// onClosed.
 		setScale(1);
 		state = 0;
+		opened = true;
 	}
 
 	public void moveIn() {
@@ -168,6 +171,7 @@ public class Popup extends Sprite {
 		setEnable(true);
 		Tween.move(0, this, duration, openPos.x, openPos.y, EasingType.BackOut, new MoveInDoneCallback(this));
 		state = 2;
+		opened = true;
 	}
 
 	public void moveIn(boolean hasOverlay) {
@@ -176,6 +180,7 @@ public class Popup extends Sprite {
 	}
 
 	public void out() {
+		opened = false;
 		// state is not reset, so another out() before reopening replays the close animation; other
 		// state values do nothing.
 		if (state == 0) {
@@ -214,6 +219,7 @@ public class Popup extends Sprite {
 		setEnable(true);
 		Tween.scale(0f, this, 0.2f, 1.0f, 1.0f, EasingType.BackOut, new ScaleInDoneCallback(this));
 		state = STATE_SCALE_IN;
+		opened = true;
 	}
 
 	public void setSliced(float left, float top, float right, float bottom, float textureResizeScale) {

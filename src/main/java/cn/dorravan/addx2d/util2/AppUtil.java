@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
@@ -34,11 +36,11 @@ public final class AppUtil {
 	
 	/**
 	 * 网络是否连接成功
-	 * 说明：当前不检测网络状态，始终返回false
 	 */
 	public static boolean IsNetworkOK() {
-		// Hard-wired to false, so every caller treats the network as down, downloadCsv included.
-		return false;
+		ConnectivityManager cm = (ConnectivityManager) Director.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		return net != null && net.isConnected();
 	}
 	
 	public static boolean IsSDCardOK() {

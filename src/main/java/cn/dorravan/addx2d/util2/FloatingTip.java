@@ -31,7 +31,7 @@ public final class FloatingTip extends Popup {
 		if(delayTime > 0) {
 			setVisible(false);
 		}
-		textSprite = new Label("fonts/font.png", posLocal.x + imgSize, 0, 0.5f * imgSize);
+		textSprite = new Label("fonts/font.png", pos.x + imgSize, 0, 0.5f * imgSize);
 		add(textSprite);
 		textSprite.setText(text);
 		this.callback = callback;
@@ -39,13 +39,13 @@ public final class FloatingTip extends Popup {
 	
 	public final void update() {
 		if(remainingDelay > 0) {
-			remainingDelay -= FrameTimer.deltaTime;
+			remainingDelay -= FrameTimer.delta;
 			if(remainingDelay <= 0) {
 				setVisible(true);
 			}
 		} else {
 			// 水平位置不变，逐帧上移
-			setPosLocal(posLocal.x, posLocal.y + Screen.height * 0.003f);
+			setPosLocal(pos.x, pos.y + Screen.height * 0.003f);
 			alpha -= 0.02f;
 			setAlpha(alpha);
 			if(alpha <= 0.0f) {

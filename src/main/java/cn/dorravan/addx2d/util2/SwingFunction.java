@@ -37,7 +37,7 @@ public final class SwingFunction extends Function {
 	
 	public final void update() {
 		if(running && remaining > 0) {
-			remaining -= FrameTimer.deltaTime;
+			remaining -= FrameTimer.delta;
 			phase += speed;
 			// The offset scales with remaining time, so the swing dies down to zero. phase
 			// advances by speed per frame, not per second. Amplitude 10 with 0.5 remaining peaks

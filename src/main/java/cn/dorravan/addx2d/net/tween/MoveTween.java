@@ -36,11 +36,11 @@ public final class MoveTween extends Tween {
 	@Override
 	public final void initData() {
 		super.initData();
-		startX = target.position.x;
+		startX = target.pos.x;
 		// For example, x 100 with endX 300 gives deltaX 200, and a linear halfway value of 200.
-		deltaX = endX - target.position.x;
+		deltaX = endX - target.pos.x;
 
-		startY = target.position.y;
-		deltaY = endY - target.position.y;
+		startY = target.pos.y;
+		deltaY = endY - target.pos.y;
 	}
 }

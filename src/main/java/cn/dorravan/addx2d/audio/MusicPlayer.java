@@ -14,9 +14,10 @@ public final class MusicPlayer
 {
 	/**
 	 * One player shared by the whole process. Every method is static and works on it, so only one
-	 * background track plays at a time.
+	 * background track plays at a time. It is made by play and dropped when a track fails to load,
+	 * so no call reaches a player that holds no track.
 	 */
-	private static MediaPlayer player = new MediaPlayer();
+	private static MediaPlayer player;
 	private static boolean paused;
 	private static String currentPath; // 当前的音源路径
 
@@ -102,6 +103,8 @@ public final class MusicPlayer
 		catch (IllegalArgumentException e)
 		{
 			e.printStackTrace();
+			player.release();
+			player = null;
 		}
 		catch (IllegalStateException e)
 		{
@@ -110,6 +113,8 @@ public final class MusicPlayer
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			player.release();
+			player = null;
 		}
 	}
 

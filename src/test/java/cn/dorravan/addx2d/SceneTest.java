@@ -64,6 +64,7 @@ public class SceneTest extends EngineTest {
 	@Test
 	public void aFrameDrawsEachVisibleSpriteOnceAndShakeMovesOnlyTheWorld() {
 		TestScene scene = enter(new TestScene());
+		scene.setBackgroundImage("images/bg_title.jpg");
 		Overlay hidden = new Overlay(0, 0, 10, 10), ui = new Overlay(0, 0, 10, 10);
 		scene.add(new Overlay(0, 0, 10, 10));
 		scene.addUI(ui);
@@ -71,10 +72,13 @@ public class SceneTest extends EngineTest {
 		scene.addTopObj(hidden);
 		hidden.add(new Overlay(0, 0, 10, 10));
 		hidden.setVisible(false);
-		assertEquals(3, drawFrame().drawCalls);
+		RecordingGL10 frame = drawFrame();
+		assertEquals(4, frame.drawCalls);
+		assertEquals(1, frame.textures);
 
 		game.renderer.shake(20);
 		RecordingGL10 gl = drawFrame();
+		assertEquals(4, gl.drawCalls);
 		float[] world = gl.matrices.get(gl.matrices.size() - 2), fixed = gl.matrices.get(gl.matrices.size() - 1);
 		assertTrue(world[12] != 0 || world[13] != 0);
 		assertEquals(0, fixed[12], 0);

@@ -3,11 +3,13 @@ package cn.dorravan.addx2d.core;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
+import java.util.EnumMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import cn.dorravan.addx2d.net.tween.Tween;
+import cn.dorravan.addx2d.net.tween.TweenKind;
 
 /**
  * 精灵：场景里所有显示对象的基类，保管变换、子对象、颜色、缓动和逐帧行为。<br>
@@ -49,6 +51,7 @@ public class Sprite {
 	public final CopyOnWriteArrayList<Function> functions = new CopyOnWriteArrayList<Function>();
 	/** 贴图描述，没有贴图时为null */
 	protected Node node;
+	private final EnumMap<TweenKind, Tween> tweens = new EnumMap<TweenKind, Tween>(TweenKind.class);
 	private float visibleDelay;
 	private boolean visibleLater;
 
@@ -101,7 +104,17 @@ public class Sprite {
 	}
 
 	/** 添加缓动并开始播放 */
+	/** 同类缓动还在播放时不另开线程，由它换上新缓动的数据，从当前值重新开始 */
 	public void addTween(Tween t) {
+		synchronized (tweens) {
+			Tween playing = tweens.get(t.kind);
+			if (playing != null && playing.thread != null) {
+				playing.cloneDate(t);
+				playing.initData();
+				return;
+			}
+			tweens.put(t.kind, t);
+		}
 		t.initData();
 		t.startThread();
 	}

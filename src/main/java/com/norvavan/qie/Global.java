@@ -7,9 +7,9 @@ import cn.dorravan.addx2d.data.CsvTable;
 import cn.dorravan.addx2d.data.PrefsStore;
 import cn.dorravan.addx2d.util.Logger;
 import cn.dorravan.addx2d.util2.AppUtil;
-import cn.dorravan.addx2d.util.DateUtil;
-import cn.dorravan.addx2d.util.HttpUtil;
-import cn.dorravan.addx2d.util.JsonDownloader;
+import cn.dorravan.addx2d.util2.DateUtil;
+import cn.dorravan.addx2d.util2.HttpUtil;
+import cn.dorravan.addx2d.util2.JsonDownloader;
 
 import com.norvavan.qie.tables.DataTables;
 import com.norvavan.qie.data.SavedOperation;
@@ -49,6 +49,7 @@ public final class Global {
 
 	public SavedOperation savedOperation;
 	public DataTables dataTables;
+	public CurrentWeapons currentWeapons = new CurrentWeapons();
 
 	CsvCallback finishListener;
 
@@ -91,6 +92,8 @@ public final class Global {
 	public static boolean isEncode = false;
 	public static float scaleSmall;
 	public static float scaleLarge;
+	/** 战场世界的半边长(像素) */
+	public static float worldSize;
 
 	public static String warSoundPath = "sounds/war.mp3";
 	public static String lobbySoundPath = "sounds/lobby.mp3";
@@ -114,7 +117,7 @@ public final class Global {
 	}
 
 	// 下载全部配置表
-	private void downloadAllCsv(CsvCallback listener) {
+	void downloadAllCsv(CsvCallback listener) {
 		finishListener = listener;
 		csvLoadCount = 0;
 		CsvTable.downloadCsv(configUrl + "gift.csv", new GiftCsvCallback(this));
@@ -131,7 +134,7 @@ public final class Global {
 	}
 
 	// 11个配置表全部处理完后保存版本号并通知
-	private void checkCsvDownloaded() {
+	void checkCsvDownloaded() {
 		if (csvSavedCount >= 11) {
 			savedOperation.readFromLocal();
 			PrefsStore.writeInt("versionCsv", versionData.configVersion);
@@ -224,6 +227,7 @@ public final class Global {
 
 		scaleLarge = Screen.base * 1.5f;
 		scaleSmall = scaleLarge - Screen.base * 0.5f;
+		worldSize = Screen.width;
 
 		//获取内部ID
 		if (getUserID().equals("") && AppUtil.IsNetworkOK()) {

@@ -181,13 +181,13 @@ public class SavedOperation {
 				TitleScene.instance.itemWindow.itemPanel.refresh();
 			}
 			if (TitleScene.instance.upgradeWindow != null && TitleScene.instance.upgradeWindow.visible) {
-				TitleScene.instance.upgradeWindow.content.refresh();
+				TitleScene.instance.upgradeWindow.infoPanel.refresh();
 			}
 		} else if (Director.instance.scene == WarScene.instance) {
 			WarScene.instance.hud.shopPanel.refresh();
 			
 			if (WarScene.instance.shopPanel != null && WarScene.instance.shopPanel.visible) {
-				WarScene.instance.shopPanel.content.refresh();
+				WarScene.instance.shopPanel.itemPanel.refresh();
 			}
 		}
 	}
@@ -434,13 +434,13 @@ public class SavedOperation {
 				TitleScene.instance.itemWindow.itemPanel.refresh();
 			}
 			if (TitleScene.instance.upgradeWindow != null && TitleScene.instance.upgradeWindow.visible) {
-				TitleScene.instance.upgradeWindow.content.refresh();
+				TitleScene.instance.upgradeWindow.infoPanel.refresh();
 			}
 		} else if (Director.instance.scene == WarScene.instance) {
 			WarScene.instance.hud.shopPanel.refresh();
 			
 			if (WarScene.instance.shopPanel != null && WarScene.instance.shopPanel.visible) {
-				WarScene.instance.shopPanel.content.refresh();
+				WarScene.instance.shopPanel.itemPanel.refresh();
 			}
 		}
 	}

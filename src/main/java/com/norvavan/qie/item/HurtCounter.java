@@ -48,7 +48,7 @@ public final class HurtCounter extends ItemBase {
 		countLabel.setVisible(true);
 		// Counting starts only after the pop-in tween ends, through ShowCallback.
 		counting = false;
-		setPosLocal(owner.position.x, owner.position.y);
+		setPosLocal(owner.pos.x, owner.pos.y);
 		setScale(0);
 		setVisible(true);
 		setEnable(true);
@@ -59,7 +59,7 @@ public final class HurtCounter extends ItemBase {
 	@Override
 	public final void update() {
 		// Tracks the owner every frame, including during both tweens.
-		setPosLocal(owner.position.x, owner.position.y);
+		setPosLocal(owner.pos.x, owner.pos.y);
 		if (counting) {
 			timer += FrameTimer.delta;
 			// Ticks once per whole second; time past 1 is dropped when the timer resets.

@@ -34,8 +34,8 @@ public final class LevelButton extends Button {
 		// right one mirrors its x and angle.
 		stars[0] = new NinePatch(starnode, -width * 0.25f, -height * 0.23f, height * 0.23f);
 		stars[0].setAngle(-12);
-		stars[1] = new NinePatch(starnode, 0, stars[0].posLocal.y - height * 0.03f, stars[0].height * 1.1f);
-		stars[2] = new NinePatch(starnode, -stars[0].posLocal.x, stars[0].posLocal.y, stars[0].height);
+		stars[1] = new NinePatch(starnode, 0, stars[0].pos.y - height * 0.03f, stars[0].height * 1.1f);
+		stars[2] = new NinePatch(starnode, -stars[0].pos.x, stars[0].pos.y, stars[0].height);
 		stars[2].setAngle(-stars[0].angle);
 		for (int i = 0; i < 3; i++) {
 			add(stars[i]);

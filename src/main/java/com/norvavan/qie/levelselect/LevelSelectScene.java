@@ -35,9 +35,9 @@ public final class LevelSelectScene extends Scene {
 	 * Page 0 sits at scrollX and each later page one screen width to the right of the one before.
 	 */
 	private void layoutPages() {
-		pages[0].setPosLocal(scrollX, pages[0].posLocal.y);
+		pages[0].setPosLocal(scrollX, pages[0].pos.y);
 		for (int i = 1; i < pageCount; i++) {
-			pages[i].setPosLocal(pages[i - 1].posLocal.x + Screen.width, pages[i].posLocal.y);
+			pages[i].setPosLocal(pages[i - 1].pos.x + Screen.width, pages[i].pos.y);
 		}
 	}
 

@@ -16,7 +16,7 @@ public final class ActivityEntryButton extends Button {
 	@Override
 	public void onClickUp() {
 		if (!AppUtil.IsNetworkOK()) {
-			TitleScene.instance.tip.show(AppUtil.getStringFromR(R.string.openFailed));
+			TitleScene.instance.messageBox.show(AppUtil.getStringFromR(R.string.openFailed));
 		} else {
 			stopScaleAnim();
 			if (TitleScene.instance.activityWindow == null) {

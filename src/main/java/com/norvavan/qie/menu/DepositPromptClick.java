@@ -13,7 +13,7 @@ final class DepositPromptClick implements ConfirmListener {
 	@Override
 	public void onClick() {
 		TitleScene.instance.shopButton.onClickUp();
-		TitleScene.instance.shopWindow.setTabCurr("diamond");
+		TitleScene.instance.itemWindow.setTabCurr("diamond");
 	}
 
 }

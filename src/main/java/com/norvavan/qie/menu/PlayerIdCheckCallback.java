@@ -1,12 +1,12 @@
 package com.norvavan.qie.menu;
 
 import cn.dorravan.addx2d.util2.AppUtil;
-import cn.dorravan.addx2d.util2.HttpCallback;
+import cn.dorravan.addx2d.util2.FinishListener;
 
 import com.changkongfenzhan.egame.mzw.R;
 import com.norvavan.qie.Global;
 
-final class PlayerIdCheckCallback implements HttpCallback {
+final class PlayerIdCheckCallback implements FinishListener {
 	
 	final PlayerIdCheckClick playerIdCheck;
 	
@@ -18,18 +18,18 @@ final class PlayerIdCheckCallback implements HttpCallback {
 	public void onFinish(String retStr) {
 		if (retStr != null) {
 			if (retStr.equals("1")) {
-				TitleScene.instance.tip.close();
+				TitleScene.instance.messageBox.out();
 				
 				RewardDialog.giveRewards(playerIdCheck.content);
 				
 				Global.saveUsedPlayerIdForActivity(playerIdCheck.dialog.inputField.text);
 			} else {
-				TitleScene.instance.tip.close();
-				TitleScene.instance.tip.show(AppUtil.getStringFromR(R.string.wrongOtherPlayerId));
+				TitleScene.instance.messageBox.out();
+				TitleScene.instance.messageBox.show(AppUtil.getStringFromR(R.string.wrongOtherPlayerId));
 			}
 		} else {
-			TitleScene.instance.tip.close();
-			TitleScene.instance.tip.show(AppUtil.getStringFromR(R.string.networkError));
+			TitleScene.instance.messageBox.out();
+			TitleScene.instance.messageBox.show(AppUtil.getStringFromR(R.string.networkError));
 		}
 	}
 

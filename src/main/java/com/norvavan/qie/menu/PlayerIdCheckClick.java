@@ -24,13 +24,13 @@ final class PlayerIdCheckClick implements ClickListener {
 		if (dialog.inputField.text.equals(AppUtil.getStringFromR(R.string.inputOtherPlayerId)) 
 				|| dialog.inputField.text.equals(Global.getUserID())) {
 			
-			TitleScene.instance.tip.show(AppUtil.getStringFromR(R.string.inputOtherPlayerId));
+			TitleScene.instance.messageBox.show(AppUtil.getStringFromR(R.string.inputOtherPlayerId));
 		} else if (Global.testUsedPlayerIdForActivity(dialog.inputField.text)) {
 		
-			TitleScene.instance.tip.show(AppUtil.getStringFromR(R.string.pleaseChangeAnotherId));
+			TitleScene.instance.messageBox.show(AppUtil.getStringFromR(R.string.pleaseChangeAnotherId));
 		} else {
 			
-			TitleScene.instance.tip.show(AppUtil.getStringFromR(R.string.pleaseWait), false);
+			TitleScene.instance.messageBox.show(AppUtil.getStringFromR(R.string.pleaseWait), false);
 			
 			String url = "http://server.example/archive/qie/check_exists?userID=" + Uri.encode(dialog.inputField.text);
 			HttpUtil.httpGet(url, new PlayerIdCheckCallback(this));

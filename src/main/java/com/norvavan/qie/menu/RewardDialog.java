@@ -101,13 +101,13 @@ public final class RewardDialog extends Popup {
 		oldPriceLabel = new Label2(content, -width * 0.15f, -height * 0.15f, new Color(0.5f, 0, 0));
 		add(oldPriceLabel);
 		
-		oldDiamondIcon = new NinePatch(new Node("images/items.png", "images/items.json", "icon_diamond.png"), oldPriceLabel.fontSize * 4.5f, 0, height * 0.07f);
+		oldDiamondIcon = new NinePatch(new Node("images/items.png", "images/items.json", "icon_diamond.png"), oldPriceLabel.size * 4.5f, 0, height * 0.07f);
 		oldPriceLabel.add(oldDiamondIcon);
 		
 		oldPriceValueLabel = new Label2("", oldPriceLabel.width * 0.6f, 0, Color.red());
 		oldPriceLabel.add(oldPriceValueLabel);
 		
-		NinePatch brokenLine = new NinePatch("", oldPriceLabel.fontSize * 2.0f, 0, oldPriceLabel.width * 1.7f, oldPriceLabel.height * 0.05f);
+		NinePatch brokenLine = new NinePatch("", oldPriceLabel.size * 2.0f, 0, oldPriceLabel.width * 1.7f, oldPriceLabel.height * 0.05f);
 		brokenLine.setColor(Color.red());
 		oldPriceLabel.add(brokenLine);
 		
@@ -115,7 +115,7 @@ public final class RewardDialog extends Popup {
 		newPriceLabel = new Label2(content, width * 0.15f, oldPriceLabel.pos.y, new Color(0.5f, 0, 0));
 		add(newPriceLabel);
 		
-		newDiamondIcon = new NinePatch(new Node("images/items.png", "images/items.json", "icon_diamond.png"), newPriceLabel.fontSize * 4.5f, 0, oldDiamondIcon.height);
+		newDiamondIcon = new NinePatch(new Node("images/items.png", "images/items.json", "icon_diamond.png"), newPriceLabel.size * 4.5f, 0, oldDiamondIcon.height);
 		newPriceLabel.add(newDiamondIcon);
 		
 		newPriceValueLabel = new Label2("", newPriceLabel.width * 0.6f, 0, Color.red());

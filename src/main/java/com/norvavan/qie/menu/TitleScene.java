@@ -12,7 +12,7 @@ import cn.dorravan.addx2d.core.Node;
 import cn.dorravan.addx2d.core.Scene;
 import cn.dorravan.addx2d.core.Screen;
 import cn.dorravan.addx2d.util2.AppUtil;
-import cn.dorravan.addx2d.util.TimeUtil;
+import cn.dorravan.addx2d.util2.DateUtil;
 import cn.dorravan.addx2d.net.tween.EasingType;
 import cn.dorravan.addx2d.net.tween.Tween;
 
@@ -24,7 +24,7 @@ import com.norvavan.qie.menu.content.ContentView;
 import com.norvavan.qie.menu.content.ContentWindow;
 import com.norvavan.qie.menu.item.ItemWindow;
 import com.norvavan.qie.ui.shop.UpgradeEffect;
-import com.norvavan.qie.menu.upgrade.UpgradeWindow;
+import com.norvavan.qie.ui.shop.ItemBagWindow;
 import com.norvavan.qie.purchase.Purchase;
 import com.norvavan.qie.sceneWar.LoadingSprite;
 
@@ -69,13 +69,15 @@ public final class TitleScene extends Scene {
 	
 	public ConfirmDialog confirmWindow;
 
-	public ShopWindow shopWindow;
+	public ItemWindow shopWindow;
 	public ItemWindow itemWindow;
 	public SignInWindow signInWindow;
 	public ItemBagWindow bagWindow;
 	public HelpDialog strengthenWindow;
-	public UpgradeWindow upgradeWindow;
+	public ItemBagWindow upgradeWindow;
 	public UpgradeEffect upgradeEffectWindow;
+	public ActivityWindow activityWindow;
+	public RewardDialog rewardDialog;
 	
 	public SceneAction pendingAction;
 	
@@ -99,6 +101,7 @@ public final class TitleScene extends Scene {
 		add(waitingLabel);
 		
 		versionLabel = new Label2(AppUtil.getStringFromR(R.string.versionStr) + ":" + AppUtil.getVersionName(), 0, -Screen.height*0.45f, Screen.height*0.03f, new Color(1,1,1,0.5f));
+		add(versionLabel);
 		
 		// The war button is centred at x 0, and strengthen mirrors shop across the centre, all
 		// sharing shop's y and size.
@@ -107,17 +110,22 @@ public final class TitleScene extends Scene {
 		warButton.setVisible(false);
 		strengthenButton = new StrengthenButton(this, new Node("images/items.png", "images/items.json", "btn_strengthen.png"), -shopButton.pos.x, shopButton.pos.y,
 				shopButton.size);
+		addUI(strengthenButton);
 		strengthenButton.setVisible(false);
 		rankPanel = new RankPanel();
+		addUI(rankPanel);
 		rankPanel.setVisible(false);
 
 		packagePanel = new PackagePanel(Screen.width * 0.28f, Screen.height * 0.4f);
+		addUI(packagePanel);
 		packagePanel.setVisible(false);
 		
 		upgradePanel = new PlayerInfoPanel(Screen.width * 0.43f, Screen.height * 0.4f);
+		addUI(upgradePanel);
 		upgradePanel.setVisible(false);
 		
 		mailPanel = new MailPanel();
+		addUI(mailPanel);
 		mailPanel.setVisible(false);
 		
 		noticePanel = new NoticePanel();
@@ -125,16 +133,20 @@ public final class TitleScene extends Scene {
 		noticePanel.setVisible(false);
 
 		activityPanel = new ActivityEntryButton();
+		addUI(activityPanel);
 		activityPanel.setVisible(false);
 		
 		timerButton = new TimerButton(-Screen.width * 0.1f, Screen.height * 0.41f);
+		addUI(timerButton);
 		timerButton.setVisible(false);
 		
 		// Windows and panels start off screen and are slid in on demand.
 		mainWindow = new MainWindow();
+		addUI(mainWindow);
 		mainWindow.out();
 		
 		contentPanel = new ContentPanel();
+		addUI(contentPanel);
 		contentPanel.out();
 		
 		contentWindow = new ContentWindow();
@@ -142,6 +154,7 @@ public final class TitleScene extends Scene {
 		contentWindow.out();
 
 		messageBox = new MessageBox(new Node("images/items.png", "images/items.json", "board.png"), Screen.width * 0.4f, Screen.height * 0.25f, Color.yellow());
+		addUI(messageBox);
 		messageBox.setSliced(Screen.height * 0.3f, 0.3f, 0.3f, 0.3f, 0.3f);
 		messageBox.out();
 	}
@@ -388,7 +401,7 @@ public final class TitleScene extends Scene {
 			}
 		}
 		else if (Global.signKey == null) {
-			TimeUtil.getDateFromNetwork(new DateCallback(this));
+			DateUtil.getDateFromNetwork(new DateCallback(this));
 		}
 		else {
 			checkSignIn(Global.signKey);

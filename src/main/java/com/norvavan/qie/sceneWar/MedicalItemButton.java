@@ -44,13 +44,13 @@ public final class MedicalItemButton extends Button
 	@Override
 	public void onClickUp() 
 	{
-		// Medical1 applies dataTables.medical() and uses slot 0 of medicalCounts. Medical2 applies
+		// Medical1 applies hero.medical() and uses slot 0 of medicalCounts. Medical2 applies
 		// mainStar.medical() and uses slot 1. A use happens only while that slot is above zero.
 		if(medicalType == BagItemType.Medical1)
 		{
 			if(BattleManager.instance().medicalCounts[0] > 0)
 			{
-				ActivityInfo.fly("+"+Global.instance().dataTables.medical(), Color.green(), Global.instance().dataTables.pos.x, Global.instance().dataTables.pos.y);
+				ActivityInfo.fly("+"+BattleManager.instance().hero.medical(), Color.green(), BattleManager.instance().hero.pos.x, BattleManager.instance().hero.pos.y);
 				BattleManager.instance().medicalCounts[0]--;
 				refresh();
 			}
@@ -104,14 +104,14 @@ public final class MedicalItemButton extends Button
 		{
 			if(growing)
 			{
-				setScale(scaling.x + 0.05f);
-				if(scaling.x >= 1.2f)
+				setScale(scale.x + 0.05f);
+				if(scale.x >= 1.2f)
 					growing = false;
 			}
 			else
 			{
-				setScale(scaling.x - 0.025f);
-				if(scaling.x <= 1)
+				setScale(scale.x - 0.025f);
+				if(scale.x <= 1)
 				{
 					setScale(1);
 					pulsing = false;

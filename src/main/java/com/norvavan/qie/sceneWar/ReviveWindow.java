@@ -43,10 +43,10 @@ public final class ReviveWindow extends NinePatch
 		payText = new Label2(AppUtil.getStringFromR(R.string.payText)+"            "+AppUtil.getStringFromR(R.string.reliveAtOnce), 0, -height *1.5f, Screen.height * 0.04f, Color.blue());
 		add(payText);
 		
-		diamondIcon = new NinePatch(new Node("images/items.png", "images/items.json","icon_diamond.png"), -payText.textSize * 0.2f, payText.pos.y, payText.textSize * 1.3f);
+		diamondIcon = new NinePatch(new Node("images/items.png", "images/items.json","icon_diamond.png"), -payText.size * 0.2f, payText.pos.y, payText.size * 1.3f);
 		add(diamondIcon);
 		
-		priceText = new Label2("", payText.pos.x - payText.textSize * 1.6f, payText.pos.y, payText.textSize, Color.yellow());
+		priceText = new Label2("", payText.pos.x - payText.size * 1.6f, payText.pos.y, payText.size, Color.yellow());
 		add(priceText);
 		
 		reliveButton = new Button(new Node("images/items.png","images/items.json","btn_bg_yellow.png"), 0, -height*3.5f, Screen.height*0.3f, Screen.height*0.13f);
@@ -103,7 +103,7 @@ public final class ReviveWindow extends NinePatch
 		// true are not counted.
 		if(!Director.instance.ready)
 		{
-			elapsed += FrameTimer.deltaTime; 
+			elapsed += FrameTimer.delta; 
 			// Any time past one second is discarded when elapsed resets to 0, so each tick takes
 			// one second or slightly more.
 			if(elapsed > 1)
@@ -122,7 +122,7 @@ public final class ReviveWindow extends NinePatch
 					// elapsed to 1. The next frame then ticks to -1 and revives.
 					if(remainingSeconds<=0)
 					{
-						Global.instance().dataTables.revive();
+						BattleManager.instance().hero.revive();
 						hide();
 					}
 				}

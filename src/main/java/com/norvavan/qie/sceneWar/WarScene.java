@@ -7,7 +7,7 @@ import cn.dorravan.addx2d.core.Node;
 import cn.dorravan.addx2d.core.Scene;
 import cn.dorravan.addx2d.core.Screen;
 import cn.dorravan.addx2d.dialog.ConfirmDialog;
-import cn.dorravan.addx2d.dialog.TipPanel;
+import cn.dorravan.addx2d.dialog.MessageBox;
 import cn.dorravan.addx2d.util2.AppUtil;
 
 import com.changkongfenzhan.egame.mzw.R;
@@ -17,9 +17,9 @@ import com.norvavan.qie.levelselect.LevelSelectScene;
 import com.norvavan.qie.menu.HelpDialog;
 import com.norvavan.qie.menu.SceneAction;
 import com.norvavan.qie.menu.TitleScene;
-import com.norvavan.qie.menu.bag.ContentPanel;
-import com.norvavan.qie.menu.bag.ContentWindow;
-import com.norvavan.qie.menu.shop.ItemWindow;
+import com.norvavan.qie.menu.content.ContentPanel;
+import com.norvavan.qie.menu.content.ContentWindow;
+import com.norvavan.qie.menu.item.ItemWindow;
 import com.norvavan.qie.sceneWar.gameOver.GameOverScreen;
 
 public final class WarScene extends Scene
@@ -42,7 +42,7 @@ public final class WarScene extends Scene
 	
 	public GameOverScreen gameOverPanel;
 	
-	public TipPanel overlay;
+	public MessageBox overlay;
 	
 	public WarScene() 
 	{
@@ -93,7 +93,7 @@ public final class WarScene extends Scene
 			BattleManager.instance().gamePause();
 		}
 		
-		overlay = new TipPanel(new Node("images/items.png","images/items.json","board.png"),Screen.width*0.4f, Screen.height*0.25f, Color.yellow());
+		overlay = new MessageBox(new Node("images/items.png","images/items.json","board.png"),Screen.width*0.4f, Screen.height*0.25f, Color.yellow());
 		overlay.setSliced(Screen.height*0.30f, 0.3f, 0.3f, 0.3f, 0.3f);
 		addUI(overlay);
 		overlay.out();
@@ -140,7 +140,7 @@ public final class WarScene extends Scene
 		if(!exiting)
 		{
 			TitleScene.instance.pendingAction = SceneAction.Upgrade;
-			MainActivity.sceneManager.setScene(TitleScene.instance);
+			MainActivity.director.setScene(TitleScene.instance);
 			exiting = true;
 		}
 	}
@@ -148,14 +148,14 @@ public final class WarScene extends Scene
 		if(!exiting)
 		{
 			TitleScene.instance.pendingAction = SceneAction.Package;
-			MainActivity.sceneManager.setScene(TitleScene.instance);
+			MainActivity.director.setScene(TitleScene.instance);
 			exiting = true;
 		}
 	}
 	public void exitWar() {
 		if(!exiting)
 		{
-			MainActivity.sceneManager.setScene(LevelSelectScene.current);
+			MainActivity.director.setScene(LevelSelectScene.current);
 			exiting = true;
 		}
 	}
@@ -165,24 +165,24 @@ public final class WarScene extends Scene
 	{
 		// Back is ignored while the confirm dialog is shown. When no other panel is open, Back
 		// also opens the pause panel.
-		if(windowConfirm==null || !windowConfirm.shown)
+		if(windowConfirm==null || !windowConfirm.opened)
 		{
-			if(infoPanel != null && infoPanel.shown)
+			if(infoPanel != null && infoPanel.opened)
 			{
 				super.onKeyBack();
 			}
-			else if(shopPanel != null && shopPanel.shown)
+			else if(shopPanel != null && shopPanel.opened)
 			{
 				super.onKeyBack();
 			}
-			else if(upgradePanel != null && upgradePanel.shown)
+			else if(upgradePanel != null && upgradePanel.opened)
 			{
 				super.onKeyBack();
 			}
 			else
 			{
 				super.onKeyBack();
-				if(!WarScene.instance.pausePanel.shown)
+				if(!WarScene.instance.pausePanel.opened)
 				{
 					WarScene.instance.pausePanel.in();
 				}

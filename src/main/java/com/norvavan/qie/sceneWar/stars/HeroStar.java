@@ -36,7 +36,7 @@ public final class HeroStar extends Star {
         protectIcon.setVisible(false, 5);
         // The alarm starts once and is not stacked. Each hit resets the 3 second timer, so it
         // stops 3 seconds after the last hit.
-        if (!Director.instance.ready && !BattleManager.instance().finished) {
+        if (!Director.instance.ready && !BattleManager.instance().warEnded) {
             if (!alertPlaying) {
                 SoundEffects.play(alertSound, true);
                 alertPlaying = true;

@@ -19,8 +19,8 @@ final class BagButton extends Button {
 	
 	@Override
 	public void onClickUp() {
-		TitleScene.setUILayerTop(TitleScene.contentPanel);
-		TitleScene.contentPanel.refresh();
-		TitleScene.contentPanel.moveIn();
+		TitleScene.instance.setUILayerTop(TitleScene.instance.contentPanel);
+		TitleScene.instance.contentPanel.refresh();
+		TitleScene.instance.contentPanel.moveIn();
 	}
 }

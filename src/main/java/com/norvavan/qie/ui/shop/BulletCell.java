@@ -20,7 +20,7 @@ public final class BulletCell extends ItemSlot {
 	public final void onButtonClick() {
 		// The add button only re-runs the shop button's click handler; no bullet count changes
 		// here.
-		TitleScene.shopButton.onClickUp();
+		TitleScene.instance.shopButton.onClickUp();
 	}
 	
 	/**

@@ -16,7 +16,7 @@ final class DiamondTabListener implements ConfirmListener {
 	
 	@Override
 	public final void onClick() {
-		TitleScene.shopButton.onClickUp();
-		TitleScene.itemWindow.setTabCurr("diamond");
+		TitleScene.instance.shopButton.onClickUp();
+		TitleScene.instance.itemWindow.setTabCurr("diamond");
 	}
 }

@@ -18,9 +18,9 @@ import com.norvavan.qie.menu.TitleScene;
 public final class PropCell extends ItemSlot {
 	@Override
 	public final void onButtonClick() {
-		TitleScene.shopButton.onClickUp();
+		TitleScene.instance.shopButton.onClickUp();
 		// Opens the shop and then switches it to the "prop" tab.
-		TitleScene.itemWindow.setTabCurr("prop");
+		TitleScene.instance.itemWindow.setTabCurr("prop");
 	}
 	
 	/**

@@ -173,11 +173,11 @@ public final class UpgradeEffect extends Panel {
 			// Step three sets timer to 0.2, which delays the first tick. After that, a tick comes
 			// each time the timer drops below -0.05.
 			if (timer > 0) {
-				timer -= FrameTimer.deltaTime;
+				timer -= FrameTimer.delta;
 				return;
 			}
 			
-			timer -= FrameTimer.deltaTime;
+			timer -= FrameTimer.delta;
 			if (timer < -0.05f) {
 				timer = 0;
 				currentAtk += atkStep;

@@ -34,15 +34,15 @@ public final class WeaponCell extends ItemSlot {
 			Global.instance().savedOperation.spendDiamonds(upgradePay);
 			
 			// The effect panel is built on first use and reused for every later upgrade.
-			if (TitleScene.mailWindow == null) {
-				TitleScene.mailWindow = new UpgradeEffect();
-				TitleScene.addUI(TitleScene.mailWindow);
+			if (TitleScene.instance.upgradeEffectWindow == null) {
+				TitleScene.instance.upgradeEffectWindow = new UpgradeEffect();
+				TitleScene.instance.addUI(TitleScene.instance.upgradeEffectWindow);
 			}
 			
 			// The effect gets the weapon before its level rises; it shows level + 1 and the
 			// next-level attack itself.
-			TitleScene.mailWindow.setContent(weapon);
-			TitleScene.mailWindow.scaleIn();
+			TitleScene.instance.upgradeEffectWindow.setContent(weapon);
+			TitleScene.instance.upgradeEffectWindow.scaleIn();
 			
 			// 升级
 			for (int i = 0, iz = Global.instance().savedOperation
@@ -65,7 +65,7 @@ public final class WeaponCell extends ItemSlot {
 			return;
 		}
 		
-		TitleScene.getWindowConfirm().show(
+		TitleScene.instance.getWindowConfirm().show(
 				AppUtil.getStringFromR(R.string.needToDeposit),
 				new DiamondTabListener(WeaponCell.this));
 	}

@@ -1,0 +1,10 @@
+package com.norvavan.qie.weapon;
+
+/**
+ * 火枪
+ */
+public final class RoerWeapon extends Weapon {
+	public RoerWeapon() {
+		super(WeaponType.Roer, "icon_ranshaodan.png");
+	}
+}

@@ -151,6 +151,7 @@ public final class StandInServer {
 			answer = file(path);
 		}
 		byte[] out = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", path.endsWith(".csv") ? "text/csv; charset=UTF-8" : "text/plain; charset=UTF-8");
 		ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);

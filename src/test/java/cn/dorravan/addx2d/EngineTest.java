@@ -119,10 +119,15 @@ public abstract class EngineTest {
 
 	/** Draws one frame through the GL10 stand-in. */
 	protected RecordingGL10 drawFrame() {
+		return drawFrame(game);
+	}
+
+	/** Draws one frame of a director's scene through the GL10 stand-in (the game tests use it too). */
+	public static RecordingGL10 drawFrame(Director director) {
 		RecordingGL10 gl = new RecordingGL10();
-		game.renderer.onSurfaceCreated(gl, null);
-		game.renderer.onSurfaceChanged(gl, (int) Screen.width, (int) Screen.height);
-		game.renderer.onDrawFrame(gl);
+		director.renderer.onSurfaceCreated(gl, null);
+		director.renderer.onSurfaceChanged(gl, (int) Screen.width, (int) Screen.height);
+		director.renderer.onDrawFrame(gl);
 		return gl;
 	}
 }

@@ -3,6 +3,7 @@ package com.norvavan.qie.sceneWar;
 import cn.dorravan.addx2d.core.Director;
 import cn.dorravan.addx2d.core.Sprite;
 
+import com.norvavan.qie.StarType;
 import com.norvavan.qie.enemy.Enemy;
 import com.norvavan.qie.sceneWar.stars.HeroStar;
 
@@ -36,6 +37,10 @@ public final class BattleManager {
 
 	/** 主星和它的核弹 */
 	public void createZhuxingAndNBomb() {
+		mainStar = new HeroStar(StarType.HeroStar);
+		mainStar.createSlider();
+		WarScene.instance.add(mainStar);
+		WarScene.instance.add(mainStar.nukeBomb);
 	}
 
 	public void createHero() {

@@ -144,7 +144,7 @@ public final class Global {
 		}
 	}
 
-	private static boolean isInActivityPeriod(String[] s) {
+	public static boolean isInActivityPeriod(String[] s) {
 		boolean inActivityPeriod = false;
 		if (currentDate != null) {
 			if (!s[4].equals("")) { // 具体日期

@@ -181,6 +181,7 @@ public final class TitleScene extends Scene {
 		bagWindow = null;
 		itemWindow = null;
 		confirmWindow = null;
+		activityWindow = null;
 		
 		// The label is kept unless it was already released.
 		if (userIdLabel != null && userIdLabel.released) {
@@ -238,6 +239,9 @@ public final class TitleScene extends Scene {
 		else if (signInWindow != null && signInWindow.opened){
 			// the sign-in window swallows the back key
 		} 
+		else if (activityWindow != null && activityWindow.opened) {
+			super.onKeyBack();
+		}
 		else if (bagWindow != null && bagWindow.opened) {
 			super.onKeyBack();
 		}

@@ -41,7 +41,6 @@ import cn.dorravan.addx2d.dialog.Label;
 import cn.dorravan.addx2d.dialog.Label2;
 
 import com.changkongfenzhan.egame.mzw.R;
-import com.norvavan.datasdk.CTelephoneInfo;
 import com.norvavan.qie.data.SavedOperation;
 import com.norvavan.qie.levelselect.LevelSelection;
 import com.norvavan.qie.menu.TitleScene;
@@ -110,6 +109,16 @@ public abstract class GameTest {
 		return game;
 	}
 
+	/** Starts the game again, after stop(), in a fresh process on the same device: its files, preferences and table cache kept. */
+	protected MainActivity restart(boolean online) {
+		fresh();
+		server.clear();
+		setOnline(online);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		game = controller.get();
+		return game;
+	}
+
 	/** The statics a new process starts with (the game's singletons and flags, the engine's caches of the old context). */
 	protected void fresh() {
 		for (String f : new String[] { "instance", "versionData", "signKey", "currentDate" }) {
@@ -125,7 +134,6 @@ public abstract class GameTest {
 			set(TitleScene.class, f, false);
 		}
 		set(PrefsStore.class, "prefs", null);
-		set(CTelephoneInfo.class, "instance", null);
 		for (String f : new String[] { "noArgEventListeners", "argsEventListeners", "objectEventListeners" }) {
 			set(EventCenter.class, f, new HashMap<Object, Object>());
 		}

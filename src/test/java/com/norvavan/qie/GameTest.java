@@ -109,6 +109,16 @@ public abstract class GameTest {
 		return game;
 	}
 
+	/** Starts the game again, after stop(), in a fresh process on the same device: its files, preferences and table cache kept. */
+	protected MainActivity restart(boolean online) {
+		fresh();
+		server.clear();
+		setOnline(online);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		game = controller.get();
+		return game;
+	}
+
 	/** The statics a new process starts with (the game's singletons and flags, the engine's caches of the old context). */
 	protected void fresh() {
 		for (String f : new String[] { "instance", "versionData", "signKey", "currentDate" }) {

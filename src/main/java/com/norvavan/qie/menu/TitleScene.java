@@ -175,6 +175,7 @@ public final class TitleScene extends Scene {
 	protected void onDestroy() {
 		// These windows are built lazily, so clearing them makes the next use build fresh ones.
 		upgradeWindow = null;
+		upgradeEffectWindow = null;
 		strengthenWindow = null;
 		signInWindow = null;
 		shopWindow = null;

@@ -41,7 +41,6 @@ import cn.dorravan.addx2d.dialog.Label;
 import cn.dorravan.addx2d.dialog.Label2;
 
 import com.changkongfenzhan.egame.mzw.R;
-import com.norvavan.datasdk.CTelephoneInfo;
 import com.norvavan.qie.data.SavedOperation;
 import com.norvavan.qie.levelselect.LevelSelection;
 import com.norvavan.qie.menu.TitleScene;
@@ -125,7 +124,6 @@ public abstract class GameTest {
 			set(TitleScene.class, f, false);
 		}
 		set(PrefsStore.class, "prefs", null);
-		set(CTelephoneInfo.class, "instance", null);
 		for (String f : new String[] { "noArgEventListeners", "argsEventListeners", "objectEventListeners" }) {
 			set(EventCenter.class, f, new HashMap<Object, Object>());
 		}
@@ -216,8 +214,16 @@ public abstract class GameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the centre of a sprite. */
+	/** Taps the centre of a sprite, once the game loop has placed it (a sprite just built or moved takes a frame). */
 	protected void tap(Sprite s) {
+		until(() -> {
+			float x = 0, y = 0;
+			for (Sprite p = s; p != null; p = p.parent) {
+				x += p.pos.x;
+				y += p.pos.y;
+			}
+			return Math.abs(s.worldPos.x - x) < 1 && Math.abs(s.worldPos.y - y) < 1;
+		});
 		float[] p = screenCentre(s);
 		tap(p[0], p[1]);
 	}

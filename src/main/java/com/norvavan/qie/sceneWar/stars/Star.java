@@ -6,7 +6,8 @@ import com.norvavan.qie.DamageSource;
 import com.norvavan.qie.Global;
 import com.norvavan.qie.HurtListener;
 import com.norvavan.qie.LifeObj;
-import com.norvavan.qie.sceneWar.HpBar;
+import com.norvavan.qie.item.HurtCounter;
+import com.norvavan.qie.sceneWar.BattleManager;
 
 /**
  * 星球：血量来自war.csv(第2列)，被打到0时死亡。
@@ -14,9 +15,9 @@ import com.norvavan.qie.sceneWar.HpBar;
 public abstract class Star extends LifeObj {
 	public int type;
 	public float startX, startY;
-	public int hp, maxHp;
-	public HpBar hpBar;
 	public HurtListener hurtListener;
+	/** 护盾，打开时伤害换成护盾的伤害值 */
+	public HurtCounter shield;
 	public int bodyWaveCount, weakWaveCount, coreWaveCount;
 	public int bodyWaveMax, weakWaveMax, coreWaveMax;
 	public int bodyTotal, weakTotal, coreTotal;
@@ -27,17 +28,22 @@ public abstract class Star extends LifeObj {
 		hp = maxHp = Integer.parseInt(Global.instance().warCsv.getDataByKey(starId, 2));
 	}
 
+	@Override
 	public void beHurt(int damage) {
-		hp -= damage;
-		if (hpBar != null) {
-			hpBar.setPercent((float) Math.max(hp, 0) / maxHp);
-		}
+		if (shield != null && shield.visible)
+			damage = shield.getHurt();
+		super.beHurt(damage);
 		if (hurtListener != null) {
 			hurtListener.onBeHurt(DamageSource.Star, hp, maxHp);
 		}
 	}
 
+	/** 隐藏，不再算作活着的星球 */
+	@Override
 	public void die() {
+		setVisible(false);
+		setEnable(false);
+		BattleManager.instance().stars.remove(this);
 	}
 
 	public void createSlider() {

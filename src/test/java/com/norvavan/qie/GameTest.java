@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.dorravan.addx2d.EngineTest;
 import cn.dorravan.addx2d.core.Director;
+import cn.dorravan.addx2d.core.FrameTimer;
 import cn.dorravan.addx2d.core.Peek;
 import cn.dorravan.addx2d.core.Scene;
 import cn.dorravan.addx2d.core.Screen;
@@ -41,7 +42,6 @@ import cn.dorravan.addx2d.dialog.Label;
 import cn.dorravan.addx2d.dialog.Label2;
 
 import com.changkongfenzhan.egame.mzw.R;
-import com.norvavan.datasdk.CTelephoneInfo;
 import com.norvavan.qie.data.SavedOperation;
 import com.norvavan.qie.levelselect.LevelSelection;
 import com.norvavan.qie.menu.TitleScene;
@@ -125,7 +125,6 @@ public abstract class GameTest {
 			set(TitleScene.class, f, false);
 		}
 		set(PrefsStore.class, "prefs", null);
-		set(CTelephoneInfo.class, "instance", null);
 		for (String f : new String[] { "noArgEventListeners", "argsEventListeners", "objectEventListeners" }) {
 			set(EventCenter.class, f, new HashMap<Object, Object>());
 		}
@@ -187,6 +186,19 @@ public abstract class GameTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			drawFrame();
 			SystemClock.sleep(33);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Holds the game loop, then runs the current scene for the given updates of the given seconds each, as the loop does. */
+	protected void frames(int updates, float seconds) {
+		if (!game.paused) {
+			game.pauseThread();
+			SystemClock.sleep(50);
+		}
+		for (int i = 0; i < updates; i++) {
+			FrameTimer.delta = seconds;
+			game.scene.update();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -14,6 +14,11 @@ public final class MathUtil {
 		return min + random.nextFloat() * (max - min);
 	}
 
+	/** [min, max)内的随机整数 */
+	public static int random(int min, int max) {
+		return min + random.nextInt(max - min);
+	}
+
 	public static float sin(float radians) {
 		return (float) Math.sin(radians);
 	}

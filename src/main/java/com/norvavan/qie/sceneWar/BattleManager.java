@@ -36,6 +36,7 @@ public final class BattleManager {
 	/** 这一帧已经射击过：一次点击只射一发 */
 	boolean fired;
 	Sprite cameraTarget;
+	float targetX, targetY;
 
 	public static BattleManager instance() {
 		if (instance == null) {
@@ -92,14 +93,17 @@ public final class BattleManager {
 		return !Director.instance.ready && !warEnded;
 	}
 
-	/** 相机滑向目标，到了(或目标消失)就不再跟随 */
+	/** 相机滑向目标；目标停下且相机到了(或目标消失)就不再跟随 */
 	public void update() {
 		fired = false;
 		if (cameraTarget != null && !Director.instance.ready) {
 			SceneRenderer renderer = Director.instance.renderer;
 			float x = clamp(cameraTarget.worldPos.x, Screen.halfWidth), y = clamp(cameraTarget.worldPos.y, Screen.halfHeight);
 			renderer.setPos(renderer.x() + (x - renderer.x()) * 0.2f, renderer.y() + (y - renderer.y()) * 0.2f);
-			if (!cameraTarget.visible || Math.abs(x - renderer.x()) + Math.abs(y - renderer.y()) < 1)
+			boolean still = x == targetX && y == targetY;
+			targetX = x;
+			targetY = y;
+			if (!cameraTarget.visible || still && Math.abs(x - renderer.x()) + Math.abs(y - renderer.y()) < 1)
 				cameraTarget = null;
 		}
 	}
@@ -160,6 +164,7 @@ public final class BattleManager {
 	/** 相机跟随目标 */
 	public void setCameraTarget(Sprite target) {
 		cameraTarget = target;
+		targetX = Float.NaN;
 	}
 
 	public void destroy() {

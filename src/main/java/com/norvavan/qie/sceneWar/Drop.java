@@ -24,8 +24,8 @@ public final class Drop extends NinePatch {
 	public void drop(float x, float y) {
 		setPosLocal(x, y);
 		setAngle(0);
-		targetX = x + MathUtil.random(-1, 1) * Screen.height * 0.3f;
-		targetY = y + MathUtil.random(-1, 1) * Screen.height * 0.3f;
+		targetX = x + MathUtil.random(-1f, 1f) * Screen.height * 0.3f;
+		targetY = y + MathUtil.random(-1f, 1f) * Screen.height * 0.3f;
 		scattered = true;
 	}
 

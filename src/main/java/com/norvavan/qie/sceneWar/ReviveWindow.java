@@ -128,5 +128,6 @@ public final class ReviveWindow extends NinePatch
 				}
 			}
 		}
+		super.update();
 	}	
 }

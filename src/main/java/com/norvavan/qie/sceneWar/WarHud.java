@@ -11,12 +11,11 @@ import com.norvavan.qie.data.SavedOperation;
 import com.norvavan.qie.enemy.Enemy;
 import com.norvavan.qie.menu.HelpDialog;
 import com.norvavan.qie.menu.PlayerInfoPanel;
-import com.norvavan.qie.menu.TimerButton;
 import com.norvavan.qie.menu.bag.BagItemType;
 import com.norvavan.qie.sceneWar.stars.HeroStar;
 
 /**
- * 战斗界面：子弹和道具按钮(数量来自存档)、医疗包、主星血量图标和血条、钻石数、奖励计时、英雄按钮和复活倒计时。
+ * 战斗界面：子弹和道具按钮(数量来自存档)、医疗包、主星血量图标和血条、钻石数、英雄按钮和复活倒计时。
  */
 public final class WarHud implements HurtListener {
 	/** 各种物品的图标，按BagItemType的顺序 */
@@ -79,10 +78,6 @@ public final class WarHud implements HurtListener {
 			}
 		};
 		scene.addUI(heroButton);
-
-		TimerButton timerButton = new TimerButton(-w * 0.1f, Screen.height * 0.41f);
-		scene.addUI(timerButton);
-		timerButton.setTimerListen();
 
 		reviveWindow = new ReviveWindow();
 		scene.addUI(reviveWindow);

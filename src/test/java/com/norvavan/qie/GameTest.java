@@ -228,8 +228,16 @@ public abstract class GameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the centre of a sprite. */
+	/** Taps the centre of a sprite, once the game loop has placed it (a sprite just built or moved takes a frame). */
 	protected void tap(Sprite s) {
+		until(() -> {
+			float x = 0, y = 0;
+			for (Sprite p = s; p != null; p = p.parent) {
+				x += p.pos.x;
+				y += p.pos.y;
+			}
+			return Math.abs(s.worldPos.x - x) < 1 && Math.abs(s.worldPos.y - y) < 1;
+		});
 		float[] p = screenCentre(s);
 		tap(p[0], p[1]);
 	}

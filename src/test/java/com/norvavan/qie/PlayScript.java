@@ -17,7 +17,7 @@ import cn.dorravan.addx2d.core.Sprite;
 
 /**
  * The start command: starts the game as its host does (online, the stand-in server running) and
- * plays the script named by -Dscript, one step a line: "tap X Y" (screen pixels), "back",
+ * plays the script named by -Dscript, one step a line: "tap X Y" (screen pixels), "swipe X0 Y0 X1 Y1", "back",
  * "wait SECONDS", "screen"; "#" starts a comment. After each step it prints the current scene and
  * what the screen holds. Surefire's default includes leave it out; run it with
  * mvn -q -B test -Dtest=PlayScript -Dscript=FILE
@@ -34,6 +34,9 @@ public class PlayScript extends GameTest {
 				continue;
 			} else if (step[0].equals("tap")) {
 				tap(Float.parseFloat(step[1]), Float.parseFloat(step[2]));
+				play(0.6f);
+			} else if (step[0].equals("swipe")) {
+				swipe(Float.parseFloat(step[1]), Float.parseFloat(step[2]), Float.parseFloat(step[3]), Float.parseFloat(step[4]));
 				play(0.6f);
 			} else if (step[0].equals("back")) {
 				back();

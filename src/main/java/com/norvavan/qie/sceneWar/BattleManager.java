@@ -77,9 +77,9 @@ public final class BattleManager {
 		mainStar.shield.setEnable(false);
 	}
 
-	/** 英雄站在主星下面 */
+	/** 英雄站在主星左下方 */
 	public void createHero() {
-		hero = new Hero(0, -mainStar.size * 0.65f);
+		hero = new Hero(-mainStar.size * 0.65f, -mainStar.size * 0.2f);
 		WarScene.instance.add(hero);
 	}
 

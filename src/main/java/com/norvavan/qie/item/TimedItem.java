@@ -22,8 +22,8 @@ public final class TimedItem extends ItemBase {
 	}
 
 	public final void open() {
-		// Lifetime is baseTime shifted by MathUtil.random(-3, 3), so about 7 to 13 seconds with
-		// the default 10.
+		// Lifetime is baseTime shifted by MathUtil.random(-3, 3), a whole number from -3 to 2, so 7
+		// to 12 seconds with the default 10.
 		timeLeft = baseTime + MathUtil.random (-3, 3);
 		setVisible(true);
 		setEnable(true);

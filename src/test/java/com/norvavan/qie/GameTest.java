@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.dorravan.addx2d.EngineTest;
 import cn.dorravan.addx2d.core.Director;
+import cn.dorravan.addx2d.core.FrameTimer;
 import cn.dorravan.addx2d.core.Peek;
 import cn.dorravan.addx2d.core.Scene;
 import cn.dorravan.addx2d.core.Screen;
@@ -195,6 +196,19 @@ public abstract class GameTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			drawFrame();
 			SystemClock.sleep(33);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Holds the game loop, then runs the current scene for the given updates of the given seconds each, as the loop does. */
+	protected void frames(int updates, float seconds) {
+		if (!game.paused) {
+			game.pauseThread();
+			SystemClock.sleep(50);
+		}
+		for (int i = 0; i < updates; i++) {
+			FrameTimer.delta = seconds;
+			game.scene.update();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -255,6 +255,35 @@ public class WarTest extends GameTest {
 	}
 
 	@Test
+	public void theShopInAWarAddsWhatItSellsToTheHudAndClosingItResumesTheBattle() {
+		war(() -> {
+			saved().bullet3Count = "0";
+			Global.currentDate = "2024-01-01"; // a Monday: no shop scale
+		});
+		look(small);
+		tap(war.hud.fireBulletItem);
+		tap(small);
+		until(() -> shows(string(R.string.doYouWantToShopping)));
+		tap(war.windowConfirm.confirmButton);
+		until(() -> war.shopPanel != null && war.shopPanel.opened);
+		frames(1, 0.0625f); // the held loop places the new shop
+		List<Sprite> buy = new ArrayList<Sprite>();
+		for (Sprite s : visibleSprites())
+			if (string(R.string.buy).equals(text(s)))
+				buy.add(s);
+		tap(buy.get(2));
+		assertEquals(20, saved().getDiamondsCount());
+		assertTrue(shows("*20"));
+		for (Sprite s : war.shopPanel.children)
+			if (s instanceof com.norvavan.qie.Button)
+				tap(s);
+		assertFalse(war.shopPanel.opened || game.ready);
+		shoot(small);
+		assertEquals(small.maxHp - 30, small.hp);
+		assertTrue(shows("*19"));
+	}
+
+	@Test
 	public void starsAndEnemiesDieAtZeroAndADyingStarScattersDropsThatATapPicksUpTimesTheDropScale() {
 		war(() -> {
 			for (int i = 1; i <= 8; i++)

@@ -23,6 +23,7 @@ import com.norvavan.qie.menu.PlayerInfoPanel;
 import com.norvavan.qie.menu.TitleScene;
 import com.norvavan.qie.purchase.Purchase;
 import com.norvavan.qie.purchase.Purchase.PayListener;
+import com.norvavan.qie.sceneWar.BattleManager;
 import com.norvavan.qie.sceneWar.HudItem;
 import com.norvavan.qie.sceneWar.WarHud;
 import com.norvavan.qie.sceneWar.WarScene;
@@ -101,6 +102,15 @@ public final class ItemWindow extends TabPanel implements SetActivityShopScaleLi
 	public void onKeyBack() {
 		super.onKeyBack();
 		out();
+	}
+
+	/** 关上商店；在战斗中(打开时战斗已暂停)关上后继续战斗 */
+	@Override
+	public void out() {
+		super.out();
+		if (inWar()) {
+			BattleManager.instance().gameResume();
+		}
 	}
 
 	/** 计费结果：成功时得到这一档的钻石，否则提示购买失败 */

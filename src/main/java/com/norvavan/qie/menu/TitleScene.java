@@ -274,11 +274,13 @@ public final class TitleScene extends Scene {
 	public void onSceneStart() {
 		super.onSceneStart();
 		// On the first start the save is downloaded and readSavedAndCsvFinish sets dataLoaded; on
-		// later starts pending gift bags are shown before the sign-in flow.
+		// later starts the timer button takes the countdown back (a war's button had it) and pending
+		// gift bags are shown before the sign-in flow.
 		if (!dataLoaded) {
 			Global.instance().downloadSaved();
 		}
 		else {
+			timerButton.setTimerListen();
 			if (!Global.instance().savedOperation.bagGiftsCount.equals("0")) {
 				contentWindow.setContent(new ContentView());
 				contentWindow.in();

@@ -11,11 +11,12 @@ import com.norvavan.qie.data.SavedOperation;
 import com.norvavan.qie.enemy.Enemy;
 import com.norvavan.qie.menu.HelpDialog;
 import com.norvavan.qie.menu.PlayerInfoPanel;
+import com.norvavan.qie.menu.TimerButton;
 import com.norvavan.qie.menu.bag.BagItemType;
 import com.norvavan.qie.sceneWar.stars.HeroStar;
 
 /**
- * 战斗界面：子弹和道具按钮(数量来自存档)、医疗包、主星血量图标和血条、钻石数、英雄按钮和复活倒计时。
+ * 战斗界面：子弹和道具按钮(数量来自存档)、医疗包、主星血量图标和血条、钻石数、计时奖励按钮、英雄按钮和复活倒计时。
  */
 public final class WarHud implements HurtListener {
 	/** 各种物品的图标，按BagItemType的顺序 */
@@ -25,6 +26,7 @@ public final class WarHud implements HurtListener {
 	public HelpDialog helpDialog;
 	public HudIcon healthIcon;
 	public PlayerInfoPanel shopPanel;
+	public TimerButton timerButton;
 	public HudItem normalBulletItem, burningBulletItem, fireBulletItem, nukeItem, frostItem, shieldItem;
 	/** 六个物品按钮：三种子弹、三种道具(也是得分的顺序) */
 	public HudItem[] items;
@@ -70,6 +72,10 @@ public final class WarHud implements HurtListener {
 		shopPanel = new PlayerInfoPanel(w * 0.1f, Screen.height * 0.43f);
 		scene.addUI(shopPanel);
 		shopPanel.refresh();
+		// 计时奖励按钮，和大厅的在同一位置；战斗中领取的奖励加在上面的按钮上
+		timerButton = new TimerButton(-w * 0.1f, Screen.height * 0.41f);
+		scene.addUI(timerButton);
+		timerButton.setTimerListen();
 
 		heroButton = new Button(new Node("images/items.png", "images/items.json", "btn_hero.png"), -w * 0.45f, -Screen.height * 0.25f, h) {
 			@Override

@@ -249,6 +249,22 @@ public class ShopTest extends GameTest {
 	}
 
 	@Test
+	public void aClaimInAWarGoesToTheHudAndBackOnTheTitleTheCountdownGoesOn() {
+		timerSeconds = new String[] { "1", "30" };
+		TitleScene title = lobby(false);
+		WarScene war = toWar(title);
+		until(() -> war.hud.timerButton.claimIcon.visible);
+		tap(war.hud.timerButton);
+		assertEquals(220, war.hud.normalBulletItem.count);
+		assertTrue(shows("*220"));
+		war.exitWar();
+		reach(LevelSelectScene.current);
+		back();
+		reach(title);
+		until(() -> title.timerButton.timeText.visible && text(title.timerButton.timeText).startsWith("00:00:2"));
+	}
+
+	@Test
 	public void backAtTheTopAsksThePaySdkToExitWhereCancelStaysAndConfirmEnds() {
 		TitleScene title = lobby(false);
 		back();

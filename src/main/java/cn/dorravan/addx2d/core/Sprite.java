@@ -108,10 +108,14 @@ public class Sprite {
 	public void addTween(Tween t) {
 		synchronized (tweens) {
 			Tween playing = tweens.get(t.kind);
-			if (playing != null && playing.thread != null) {
-				playing.cloneDate(t);
-				playing.initData();
-				return;
+			if (playing != null) {
+				synchronized (playing) {
+					if (playing.thread != null) {
+						playing.cloneDate(t);
+						playing.initData();
+						return;
+					}
+				}
 			}
 			tweens.put(t.kind, t);
 		}

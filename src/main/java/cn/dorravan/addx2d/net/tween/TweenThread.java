@@ -32,13 +32,17 @@ final class TweenThread extends Thread {
 						tween.elapsed = tween.duration;
 
 					tween.update();
-					if (tween.elapsed == tween.duration) {
-						tween.running = false;
+					// Sprite.addTween hands new data to a playing tween under the same lock, so
+					// the tween either ends here with its own data or plays the new data.
+					synchronized (tween) {
+						if (tween.elapsed == tween.duration) {
+							tween.running = false;
 
-						tween.thread = null;
-
-						tween.finish();
+							tween.thread = null;
+						}
 					}
+					if (!tween.running)
+						tween.finish();
 				}
 				// Exceptions are printed and the loop keeps running.
 				Thread.sleep(tween.interval);

@@ -444,6 +444,12 @@ public abstract class Director extends Activity implements Runnable
 						scene.update();
 					}
 				}
+				else
+				{
+					// Paused time is no frame time: the first frame after a pause (a scene switch,
+					// the app in the background) starts the clock again.
+					lastFrameTime = 0;
+				}
 				// A render is requested even while paused, so the last state keeps being drawn.
 				glView.requestRender();
 			}

@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import cn.dorravan.addx2d.core.Director;
+import cn.dorravan.addx2d.core.Peek;
 import cn.dorravan.addx2d.core.Scene;
 import cn.dorravan.addx2d.core.Screen;
 import standin.RecordingGL10;
@@ -97,11 +98,12 @@ public abstract class EngineTest {
 		controller.pause().stop().destroy();
 	}
 
-	/** Sets the scene, waits until it runs with input on, then holds the game loop. */
+	/** Sets the scene, waits until it runs with input on, then holds the game loop (no update under way). */
 	protected TestScene enter(TestScene scene) {
 		game.setScene(scene);
 		waitFor(() -> scene.active && game.inputOn() && !game.renderer.overlay.visible);
 		game.pauseThread();
+		waitFor(() -> Peek.loopHeld(game));
 		return scene;
 	}
 

@@ -40,6 +40,8 @@ import cn.dorravan.addx2d.data.PrefsStore;
 import cn.dorravan.addx2d.util2.EventCenter;
 import cn.dorravan.addx2d.dialog.Label;
 import cn.dorravan.addx2d.dialog.Label2;
+import cn.dorravan.addx2d.dialog.Popup;
+import cn.dorravan.addx2d.net.tween.PeekTween;
 
 import com.changkongfenzhan.egame.mzw.R;
 import com.norvavan.qie.data.SavedOperation;
@@ -202,10 +204,8 @@ public abstract class GameTest {
 
 	/** Holds the game loop, then runs the current scene for the given updates of the given seconds each, as the loop does. */
 	protected void frames(int updates, float seconds) {
-		if (!game.paused) {
-			game.pauseThread();
-			SystemClock.sleep(50);
-		}
+		game.pauseThread();
+		until(() -> Peek.loopHeld(game));
 		for (int i = 0; i < updates; i++) {
 			FrameTimer.delta = seconds;
 			game.scene.update();
@@ -238,18 +238,29 @@ public abstract class GameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the centre of a sprite, once the game loop has placed it (a sprite just built or moved takes a frame). */
+	/**
+	 * Taps the centre of a sprite once a player could: in the current scene, shown with its parents, and placed
+	 * by the game loop (a sprite just built or moved takes a frame).
+	 */
 	protected void tap(Sprite s) {
 		until(() -> {
 			float x = 0, y = 0;
 			for (Sprite p = s; p != null; p = p.parent) {
+				if (!p.visible) {
+					return false;
+				}
 				x += p.pos.x;
 				y += p.pos.y;
 			}
-			return Math.abs(s.worldPos.x - x) < 1 && Math.abs(s.worldPos.y - y) < 1;
+			return s.scene == game.scene && Math.abs(s.worldPos.x - x) < 1 && Math.abs(s.worldPos.y - y) < 1;
 		});
 		float[] p = screenCentre(s);
 		tap(p[0], p[1]);
+	}
+
+	/** Whether the popup has closed and the listener it runs after its closing tween has returned. */
+	protected static boolean closed(Popup p) {
+		return !p.visible && !PeekTween.playing(p);
 	}
 
 	/** A drag from one screen point to another, in steps. */

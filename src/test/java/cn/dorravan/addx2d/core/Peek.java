@@ -3,7 +3,7 @@ package cn.dorravan.addx2d.core;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Lets the game tests read what the engine keeps package-private: a scene's layers and whether input is on. */
+/** Lets the game tests read what the engine keeps package-private: a scene's layers, whether input is on and the loop held. */
 public final class Peek {
 	/** The scene's world, UI and top layers, in drawing order. */
 	public static List<List<Sprite>> layers(Scene s) {
@@ -16,5 +16,11 @@ public final class Peek {
 
 	public static boolean inputOn(Director d) {
 		return d.inputEnabled;
+	}
+
+	/** Whether the game loop is held: paused, with its thread asleep between frames (or gone), so no update is under way. */
+	public static boolean loopHeld(Director d) {
+		Thread t = d.gameThread;
+		return d.paused && (t == null || t.getState() == Thread.State.TIMED_WAITING);
 	}
 }

@@ -75,9 +75,8 @@ public class LevelSelectTest extends GameTest {
 		assertEquals("1", text(shown().get(0).levelText));
 		for (int i = 0; i < 4; i++) {
 			swipe(700, 240, 200, 240);
-			play(0.5f);
 		}
-		assertEquals(25, shown().get(0).index + 1);
+		until(() -> shown().get(0).index + 1 == 25); // the pages ease to the last one
 		assertTrue(shows("第四章"));
 	}
 

@@ -182,8 +182,7 @@ public class ShopTest extends GameTest {
 	public void theBagPulsesWhileBagsWaitGrantsABagAndOpensAGiftInItsWindow() {
 		TitleScene title = lobby(false); // the starter gift left in the bag
 		saved().bagBulletsCounts[0] = "2";
-		play(0.3f);
-		assertTrue(title.packagePanel.scale.x > 1);
+		until(() -> title.packagePanel.scale.x > 1);
 		tap(title.packagePanel);
 		until(() -> Math.abs(title.contentPanel.pos.y) < 1);
 		tap(frame("icon_putongzidan.png"));
@@ -210,7 +209,7 @@ public class ShopTest extends GameTest {
 		WarScene war = toWar(title);
 		war.dialogConfirmIn(); // the hero's bullets ran out
 		tap(find(string(R.string.confirm)));
-		until(() -> war.shopPanel != null && war.shopPanel.opened);
+		until(() -> closed(war.windowConfirm)); // its listener opens the shop on the bullet tab
 		tap(find(string(R.string.kind_diamond)));
 		tap(find(string(R.string.buy)));
 		assertTrue(war.overlay.opened && shows(string(R.string.payFailed)));

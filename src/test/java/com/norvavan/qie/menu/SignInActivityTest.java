@@ -98,13 +98,12 @@ public class SignInActivityTest extends GameTest {
 		until(() -> !title.messageBox.visible);
 	}
 
-	/** Opens an activity's reward dialog (Back first closes the window over the list) and lets a frame place it. */
+	/** Opens an activity's reward dialog (Back first closes the window over the list). */
 	void open(boolean back, String name) {
 		if (back) {
 			back();
 		}
 		tap(find(name));
-		play(0.1f);
 	}
 
 	@Test
@@ -153,9 +152,8 @@ public class SignInActivityTest extends GameTest {
 			open(false, "半价礼包");
 			tap(find(string(R.string.lingqu)));
 			assertTrue(title.getWindowConfirm().opened);
-			play(0.3f);
 			tap(find(string(R.string.confirm)));
-			until(() -> title.itemWindow != null && title.itemWindow.opened);
+			until(() -> shows("2" + string(R.string.yuan)));
 			back();
 
 			open(true, "未来礼包");

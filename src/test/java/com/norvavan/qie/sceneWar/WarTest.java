@@ -195,12 +195,12 @@ public class WarTest extends GameTest {
 			throws ReflectiveOperationException {
 		war(false, () -> saved().babysCount = "1");
 		seconds(21);
-		Enemy first = active().get(0);
 		int hp = b.mainStar.maxHp;
 		for (int i = 0; i < 20 && b.mainStar.hp == hp; i++)
 			seconds(1);
 		assertTrue(b.mainStar.hp < hp);
-		assertEquals((b.mainStar.size + first.size) / 2, Math.hypot(first.pos.x, first.pos.y), 1);
+		// the enemies start at random points around their star, so any of them may get there first
+		assertTrue(active().stream().anyMatch(e -> Math.abs(Math.hypot(e.pos.x, e.pos.y) - (b.mainStar.size + e.size) / 2) < 1));
 		assertEquals(true, field(b.mainStar, "alertPlaying"));
 		boolean icon = false;
 		for (Sprite s : war.halo.children)
@@ -299,10 +299,12 @@ public class WarTest extends GameTest {
 		float x = enemy.pos.x;
 		seconds(1);
 		assertTrue(enemy.ice.visible && enemy.pos.x == x);
+		List<Enemy> targets = active();
 		tap(war.hud.nukeItem);
 		assertTrue(b.mainStar.nukeBomb.visible);
 		seconds(1.5f);
-		assertTrue(active().isEmpty() && enemy.dead && !enemy.visible && game.renderer.y() > 0);
+		// the star may send a new enemy after the blast
+		assertTrue(targets.stream().allMatch(e -> e.dead && !e.visible) && game.renderer.y() > 0);
 
 		b.medicalCounts[0] = b.medicalCounts[1] = 1;
 		war.hud.medical1Button.refresh();

@@ -271,7 +271,7 @@ public class ShopTest extends GameTest {
 	}
 
 	@Test
-	public void saveDataWritesTheFileAndPostsToTheServerAndARestartReadsItBack() {
+	public void saveDataWritesTheFileAndPostsToTheServerAndARestartReadsItBack() throws InterruptedException {
 		lobby(true);
 		saved().levels.get(0).stars = 3;
 		saved().levels.add(new GameLevel());
@@ -282,7 +282,7 @@ public class ShopTest extends GameTest {
 		Global.instance().saveData(true);
 		Global.instance().saveData(false);
 		until(() -> server.received().stream().anyMatch(r -> r.path.equals("/archive/qie/save") && r.body.contains("\"diamonds\":\"75\"")));
-		controller.pause().stop().destroy();
+		stop(); // the post's answer marks and rewrites the file before the game ends
 		start(false);
 		SavedOperation s = saved();
 		assertEquals(2, s.levels.size());

@@ -182,8 +182,7 @@ public class ShopTest extends GameTest {
 	public void theBagPulsesWhileBagsWaitGrantsABagAndOpensAGiftInItsWindow() {
 		TitleScene title = lobby(false); // the starter gift left in the bag
 		saved().bagBulletsCounts[0] = "2";
-		play(0.3f);
-		assertTrue(title.packagePanel.scale.x > 1);
+		until(() -> title.packagePanel.scale.x > 1);
 		tap(title.packagePanel);
 		until(() -> Math.abs(title.contentPanel.pos.y) < 1);
 		tap(frame("icon_putongzidan.png"));
@@ -210,7 +209,7 @@ public class ShopTest extends GameTest {
 		WarScene war = toWar(title);
 		war.dialogConfirmIn(); // the hero's bullets ran out
 		tap(find(string(R.string.confirm)));
-		until(() -> war.shopPanel != null && war.shopPanel.opened);
+		until(() -> closed(war.windowConfirm)); // its listener opens the shop on the bullet tab
 		tap(find(string(R.string.kind_diamond)));
 		tap(find(string(R.string.buy)));
 		assertTrue(war.overlay.opened && shows(string(R.string.payFailed)));
@@ -288,7 +287,7 @@ public class ShopTest extends GameTest {
 	}
 
 	@Test
-	public void saveDataWritesTheFileAndPostsToTheServerAndARestartReadsItBack() {
+	public void saveDataWritesTheFileAndPostsToTheServerAndARestartReadsItBack() throws InterruptedException {
 		lobby(true);
 		saved().levels.get(0).stars = 3;
 		saved().levels.add(new GameLevel());
@@ -299,7 +298,7 @@ public class ShopTest extends GameTest {
 		Global.instance().saveData(true);
 		Global.instance().saveData(false);
 		until(() -> server.received().stream().anyMatch(r -> r.path.equals("/archive/qie/save") && r.body.contains("\"diamonds\":\"75\"")));
-		controller.pause().stop().destroy();
+		stop(); // the post's answer marks and rewrites the file before the game ends
 		start(false);
 		SavedOperation s = saved();
 		assertEquals(2, s.levels.size());

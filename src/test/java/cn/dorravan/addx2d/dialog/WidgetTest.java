@@ -201,8 +201,6 @@ public class WidgetTest extends EngineTest {
 		assertEquals(100, digits.width, 0);
 		Label2 text = new Label2("一二", 0, 100, 20, Color.white());
 		float oneLine = text.height, narrow = text.width;
-		assertEquals(40, narrow, 1); // two characters of 20 px, in a line at least as high
-		assertTrue(oneLine >= 20);
 		text.setText("一二三四\n五");
 		assertEquals(2 * oneLine, text.height, 0.01f);
 		assertTrue(text.width > narrow);

@@ -20,15 +20,23 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** What the SDK tests share: a network, a signed package, waiting, and the stats servers' DES. */
-final class Net {
+/**
+ * What the SDK and game tests share: a network named as a phone names it, a signed package, waiting,
+ * and the stats servers' DES.
+ */
+public final class Net {
 	/** Turns the network on and gives the stand-in server with nothing recorded yet. */
 	static StandInServer online(Context app) {
+		wifi(app);
+		return server();
+	}
+
+	/** Turns the network on as a phone has it: the active network is connected and named WIFI. */
+	public static void wifi(Context app) {
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
-		return server();
 	}
 
 	static StandInServer server() {
@@ -38,7 +46,7 @@ final class Net {
 	}
 
 	/** An installed app always carries its signing certificate. */
-	static void sign(Context app, byte[] cert) {
+	public static void sign(Context app, byte[] cert) {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature(cert) };
 	}
@@ -61,7 +69,7 @@ final class Net {
 		return server.received();
 	}
 
-	static String decodeDes(String body) throws Exception {
+	public static String decodeDes(String body) throws Exception {
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("DES_KEY_".getBytes("UTF-8"), "DES"));
 		return new String(cipher.doFinal(Base64.decode(body, Base64.DEFAULT)), "UTF-8");

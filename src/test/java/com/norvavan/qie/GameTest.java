@@ -4,10 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.dorravan.addx2d.EngineTest;
 import cn.dorravan.addx2d.core.Director;
@@ -44,6 +41,7 @@ import cn.dorravan.addx2d.dialog.Popup;
 import cn.dorravan.addx2d.net.tween.PeekTween;
 
 import com.changkongfenzhan.egame.mzw.R;
+import com.norvavan.datasdk.Net;
 import com.norvavan.qie.data.SavedOperation;
 import com.norvavan.qie.levelselect.LevelSelection;
 import com.norvavan.qie.menu.TitleScene;
@@ -55,10 +53,10 @@ import standin.StandInServer;
 
 /**
  * The game tests' shared helper: starts MainActivity as its host does (800x480 landscape, the
- * manifest's permissions granted, the network on or off, the stand-in server running) in a fresh
- * process (the game's statics cleared), lets the game loop and tweens run in real time, idles the
- * main looper, draws frames through SceneRenderer with the GL10 stand-in, taps at screen pixels and
- * presses Back.
+ * manifest's permissions granted, the package signed, the network on (WIFI) or off, the stand-in
+ * server running) in a fresh process (the game's statics cleared), lets the game loop and tweens
+ * run in real time, idles the main looper, draws frames through SceneRenderer with the GL10
+ * stand-in, taps at screen pixels and presses Back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -106,6 +104,7 @@ public abstract class GameTest {
 		} catch (PackageManager.NameNotFoundException e) {
 			throw new AssertionError(e);
 		}
+		Net.sign(app, app.getPackageName().getBytes());
 		setOnline(online);
 		controller = Robolectric.buildActivity(MainActivity.class).create();
 		game = controller.get();
@@ -142,11 +141,14 @@ public abstract class GameTest {
 		}
 	}
 
+	/** Online: the active network is WIFI, as a phone names it; offline: no active network. */
 	protected void setOnline(boolean online) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+		Application app = RuntimeEnvironment.getApplication();
+		if (online) {
+			Net.wifi(app);
+		} else {
+			shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		}
 	}
 
 	/** Ends the game, then lets its own threads (requests, downloads, tweens, delays) and posts finish, so none reaches the next game. */

@@ -13,6 +13,7 @@ import android.os.Looper;
 import cn.dorravan.addx2d.data.PrefsStore;
 
 import com.changkongfenzhan.egame.mzw.R;
+import com.norvavan.datasdk.Net;
 import com.norvavan.qie.data.SavedOperation;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** The start's online jobs against the stand-in server: user ID, server save, config and version update. */
+/** The start's online jobs against the stand-in server: user ID and SDK login, server save, config and version update. */
 public class OnlineStartTest extends GameTest {
 	static final String CONFIG = "/android/qie/config/";
 
@@ -43,6 +44,11 @@ public class OnlineStartTest extends GameTest {
 		until(() -> !Global.getUserID().isEmpty() && shows(string(R.string.userId) + Global.getUserID()));
 		String id = Global.getUserID();
 		assertEquals(1, requests("/archive/qie/init"));
+		until(() -> requests("/interface/user/login") > 0);
+		String login = Net.decodeDes(server.received().stream().filter(r -> r.path.endsWith("/interface/user/login"))
+				.findFirst().get().body);
+		assertTrue(login, login.startsWith("AppID=YOUR_APP_ID&") && login.contains("&NetType=WIFI&")
+				&& !login.contains("&Signature=&"));
 
 		stop();
 		restart(true);

@@ -179,6 +179,8 @@ public class DataSDk {
 			} else {
 				isInstallShortcut = false;
 			}
+			if (c != null)
+				c.close();
 
         } catch (Exception e) {
             e.printStackTrace();

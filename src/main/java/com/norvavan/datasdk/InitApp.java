@@ -52,6 +52,7 @@ public class InitApp {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		xrp.close();
 	}
 	
 	/**

@@ -5,22 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import com.changkongfenzhan.egame.mzw.R;
 import com.norvavan.datasdk.utils.SharePreferences;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import standin.StandInServer;
@@ -103,18 +113,52 @@ public class DataSDkTest {
 	}
 
 	@Test
-	public void checkUpdateShowsDialogForNewerVersion() {
+	public void checkUpdateShowsDialogForNewerVersionAndDownloadsIt() {
+		Net.sign(app, new byte[] { 1, 2, 3 });
 		StandInServer server = Net.online(app);
 		String version = "/android/qie/config/version.json";
 		server.putFile(version, "{\"apkVersionCode\":2,\"downloadURL\":\"http://d.game-studio.example/qie2.apk\",\"alertContent\":\"请更新到2.0\"}");
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		prefs.edit().putString("game", "kept").commit();
+		ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get(); // the game hands the SDK its activity
 		try {
-			sdk().checkUpdate();
-			Net.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog dialog = confirmUpdate(game);
 			assertEquals("请更新到2.0", shadowOf(dialog).getMessage().toString());
 			assertTrue(server.received().get(0).body.contains("VersionCode=1&"));
+			// A failed download drops only its own id: the game's settings stay, and the next confirm downloads again.
+			finishDownload(prefs, downloads, DownloadManager.STATUS_FAILED);
+			assertEquals("kept", prefs.getString("game", null));
+			confirmUpdate(game);
+			assertEquals(1, downloads.getRequestCount()); // the failed one was removed
+			// A download that is handed to the installer is done with: a later update downloads anew.
+			PackageInfo apk = new PackageInfo();
+			apk.packageName = app.getPackageName();
+			apk.signatures = new Signature[] { new Signature(new byte[] { 1, 2, 3 }) };
+			String name = app.getPackageName().replace(".", "_") + ".apk";
+			shadowOf(app.getPackageManager()).setPackageArchiveInfo(new File(app.getExternalFilesDir(null), name).getAbsolutePath(), apk);
+			finishDownload(prefs, downloads, DownloadManager.STATUS_SUCCESSFUL);
+			assertEquals(Intent.ACTION_VIEW, shadowOf(game).getNextStartedActivity().getAction());
+			confirmUpdate(game);
+			assertEquals(2, downloads.getRequestCount());
 		} finally {
 			server.putFile(version, null);
 		}
+	}
+
+	private AlertDialog confirmUpdate(Activity game) {
+		ShadowAlertDialog.reset();
+		new DataSDk(game, "A1", "K1", "CH", "CK").checkUpdate();
+		Net.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
+	}
+
+	private void finishDownload(SharedPreferences prefs, ShadowDownloadManager downloads, int status) {
+		shadowOf(downloads.getRequest(prefs.getLong("downloadId", 0))).setStatus(status);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.norvavan.datasdk.notice.Push;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -41,5 +43,18 @@ public class PushTest {
 		assertTrue(shadowOf(shown.contentIntent).isImmutable()); // its mutability stated, as Android 12 asks
 		String opens = shadowOf(shown.contentIntent).getSavedIntent().getDataString();
 		assertTrue(opens.startsWith("http://push.example/notice/" + app.getPackageName() + "?guid=guid42&"));
+	}
+
+	@Test
+	public void aRequestWithNoKeyLetsTheNextOneThrough() {
+		Net.server();
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT)); // no push key yet: nothing is asked
+		shadowOf(Looper.getMainLooper()).idle();
+		Net.until(() -> !ReflectionHelpers.<Boolean>getStaticField(Push.class, "OnRequest"));
+		Push.SetPreferencesKey(app, "guid42");
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		NotificationManager manager = app.getSystemService(NotificationManager.class);
+		Net.until(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 	}
 }

@@ -137,6 +137,7 @@ public class Push extends BroadcastReceiver{
 						}
 					}
 				}
+				OnRequest=false;
 			}
 		}).start();
 	}

@@ -146,9 +146,10 @@ public class HttpRequest {
 	public static String PostSync(final String urlstr,final String PostData) 
     {
     	String ResponseContent="";
+    	HttpURLConnection conn = null;
 		try{
 	    	URL url = new URL(urlstr);
-		    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		    conn = (HttpURLConnection) url.openConnection();
 		    conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "text/html");
             conn.setRequestProperty("Cache-Control", "no-cache");
@@ -186,6 +187,8 @@ public class HttpRequest {
     		return ResponseContent;
 		}catch(Exception e){
     		Log.e("HttpRequest"+" PostSync Error:"+e.toString(),urlstr);
+    		if (conn != null)
+    			conn.disconnect();
     	}
 		return ResponseContent;
     }

@@ -67,7 +67,7 @@ public class SignInfo {
 			}
 			Log.d("TRACK", publicKey);
 			PublicKey=publicKey;
-		} catch (CertificateException e) {
+		} catch (CertificateException | ClassCastException e) {
 			e.printStackTrace();
 		}
 		return publicKey;

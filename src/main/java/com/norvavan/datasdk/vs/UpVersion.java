@@ -140,6 +140,7 @@ public class UpVersion {
 	};	
     private BroadcastReceiver receiver = new BroadcastReceiver(){
         public void onReceive(Context context, Intent intent){
+            UpVersion.this.context.unregisterReceiver(this);
             queryDownloadStatus();
         }
     };
@@ -205,6 +206,7 @@ public class UpVersion {
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 			 } catch (Exception e) {   
 			        e.printStackTrace();   
+			        handler.sendEmptyMessage(DOWN_ERROR);
 	         }	  
 		}
  
@@ -238,9 +240,10 @@ public class UpVersion {
 						File file = new File(PathName,PkgName);				
 						if (!matchesInstalledPackage(file)) {
 							dm.remove(prefs.getLong(DL_ID, 0));
-							prefs.edit().clear().commit();
+							prefs.edit().remove(DL_ID).commit();
 							break;
 						}
+						prefs.edit().remove(DL_ID).commit();
 						Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -249,10 +252,11 @@ public class UpVersion {
 
 					case DownloadManager.STATUS_FAILED:
 						dm.remove(prefs.getLong(DL_ID, 0));
-						prefs.edit().clear().commit();
+						prefs.edit().remove(DL_ID).commit();
 						break;
 					}
 				}
+				c.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -2,10 +2,13 @@ package cn.dorravan.addx2d;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -13,9 +16,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -65,6 +71,8 @@ public class DataTest extends EngineTest {
 		CsvTable cached = new CsvTable(AppUtil.getAppDataPath(), "levels.csv");
 		assertEquals(levels.rows.size(), cached.rows.size());
 		assertArrayEquals(levels.getValuesByIndex(1), cached.getValuesByIndex(1));
+		CsvTable ragged = new CsvTable(new InputStreamReader(new ByteArrayInputStream("id,name,hp\n1,star".getBytes())));
+		assertTrue(ragged.getDataByIndex(1, 2).endsWith("iCol:2超出范围")); // past the second row's width
 
 		final List<CsvTable> got = new ArrayList<CsvTable>();
 		CsvCallback callback = new CsvCallback() {
@@ -120,6 +128,13 @@ public class DataTest extends EngineTest {
 		};
 		EventCenter.Instance().AddEventListener(EventType.OnHeroStarBeHurt, plain);
 		EventCenter.Instance().AddEventListener(EventType.OnHeroStarBeHurt, withArgs);
+		ObjectEventListener once = new ObjectEventListener() {
+			@Override
+			public void onEvent(Object sender, Object... args) {
+				EventCenter.Instance().RemoveEventListener(EventType.OnHeroStarBeHurt, this);
+			}
+		};
+		EventCenter.Instance().AddEventListener(EventType.OnHeroStarBeHurt, once); // the one after it still hears
 		EventCenter.Instance().AddEventListener(EventType.OnHeroStarBeHurt, withSender);
 		EventCenter.Instance().AddEventListener(EventType.OnHeroStarBeHurt, withSender);
 		EventCenter.Instance().SendEvent("star", EventType.OnHeroStarBeHurt, 5);
@@ -159,7 +174,8 @@ public class DataTest extends EngineTest {
 
 	@Test
 	public void httpAndJsonDownloadsAgainstTheStandIn() {
-		StandInServer.start();
+		StandInServer server = StandInServer.start();
+		server.putFile("/android/qie/config/notice.json", "{\"title\": \"New levels soon\"}");
 		AtomicReference<String> saved = new AtomicReference<String>(), got = new AtomicReference<String>(),
 				missing = new AtomicReference<String>();
 		HttpUtil.httpPost(ARCHIVE + "save?userID=7", "{\"diamonds\":3}", into(saved));
@@ -182,9 +198,13 @@ public class DataTest extends EngineTest {
 		waitFor(() -> json.size() == 2);
 		assertTrue(json.contains(null));
 		assertEquals(1, json.get(json.get(0) == null ? 1 : 0).getIntValue("configVersion"));
+		JsonDownloader.downloadJson(CONFIG + "notice.json", callback);
+		waitFor(() -> json.size() == 3);
+		assertEquals("New levels soon", json.get(2).getString("title"));
+		server.putFile("/android/qie/config/notice.json", null);
 		network(false);
 		JsonDownloader.downloadJson(CONFIG + "version.json", callback);
-		assertEquals(3, json.size());
+		assertEquals(4, json.size());
 	}
 
 	@Test
@@ -213,5 +233,18 @@ public class DataTest extends EngineTest {
 		MusicPlayer.stop();
 		SoundEffects.play("sounds/none.ogg", true);
 		SoundEffects.stop("sounds/none.ogg");
+	}
+
+	@Test
+	public void stoppedMusicStaysStoppedWhenTheGameComesBack() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		MusicPlayer.play("images/logo.png", true); // an uncompressed asset stands in for a track
+		MediaPlayer player = ReflectionHelpers.getStaticField(MusicPlayer.class, "player");
+		MusicPlayer.stop();
+		controller.pause().resume();
+		assertFalse(player.isPlaying());
+		MusicPlayer.resume(false);
+		controller.pause().resume();
+		assertTrue(player.isPlaying());
 	}
 }

@@ -40,6 +40,12 @@ public class DirectorTest extends EngineTest {
 		assertTrue(temporary.released);
 		assertFalse(kept.released);
 		assertEquals(0, game.renderer.overlay.color.alpha, 0);
+
+		second.exitTransition = null; // no exit fade: the switch happens at once
+		TestScene third = new TestScene();
+		game.setScene(third);
+		assertTrue(third.active);
+		assertFalse(second.active);
 	}
 
 	@Test
@@ -68,16 +74,19 @@ public class DirectorTest extends EngineTest {
 	}
 
 	@Test
-	public void pauseAndResume() {
+	public void pauseAndResume() throws InterruptedException {
 		TestScene scene = enter(new TestScene());
 		game.resumeThread();
 		controller.pause();
 		assertTrue(game.paused);
 		assertEquals("pause", scene.calls.get(1));
 		int updates = scene.updates;
+		Thread.sleep(1000);
+		scene.longestDelta = 0;
 		controller.resume();
 		assertFalse(game.paused);
 		waitFor(() -> scene.updates > updates);
+		assertTrue(scene.longestDelta < 0.25f); // the second in the background is no frame time
 	}
 
 	static class BackPopup extends Popup {

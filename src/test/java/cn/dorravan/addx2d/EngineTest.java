@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import cn.dorravan.addx2d.core.Director;
+import cn.dorravan.addx2d.core.FrameTimer;
 import cn.dorravan.addx2d.core.Peek;
 import cn.dorravan.addx2d.core.Scene;
 import cn.dorravan.addx2d.core.Screen;
@@ -38,14 +39,16 @@ public abstract class EngineTest {
 		}
 	}
 
-	/** A scene that records its hooks, touches and updates. */
+	/** A scene that records its hooks, touches, updates and its longest frame time. */
 	public static class TestScene extends Scene {
 		public final List<String> calls = new CopyOnWriteArrayList<String>();
 		public volatile int updates;
+		public volatile float longestDelta;
 
 		@Override
 		public void update() {
 			updates++;
+			longestDelta = Math.max(longestDelta, FrameTimer.delta);
 			super.update();
 		}
 

@@ -30,12 +30,12 @@ public final class MusicPlayer
 	 */
 	public static void onActivityPause()
 	{
+		// Only music that was playing is started again on resume.
+		paused = player != null && player.isPlaying();
 		if (player != null)
 		{
 			player.pause();
 		}
-		// The flag is set even when there is no player, and nothing in this class clears it again.
-		paused = true;
 	}
 
 	/**
@@ -96,6 +96,7 @@ public final class MusicPlayer
 			// Offset and length are needed because an asset may sit inside the package file rather
 			// than in a file of its own.
 			player.setDataSource(aFD.getFileDescriptor(), aFD.getStartOffset(), aFD.getLength());
+			aFD.close();
 			player.prepare();
 			player.setLooping(loop);
 			player.start();

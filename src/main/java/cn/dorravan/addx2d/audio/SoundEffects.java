@@ -24,6 +24,8 @@ public final class SoundEffects
 	 * Paths whose load is still in flight. A play request for such a path is dropped, not queued.
 	 */
 	static ArrayList<String> pendingLoads = new ArrayList<String>();
+	/** The listener of each load in flight, by sample id. */
+	static HashMap<Integer, SoundLoadListener> loadListeners = new HashMap<Integer, SoundLoadListener>();
 
 	private SoundEffects() {}
 
@@ -56,6 +58,19 @@ public final class SoundEffects
 		{
 			// Created on first play, with at most 10 streams playing at once.
 			soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+			// SoundPool holds a single listener: it hands each completed load to that load's own.
+			soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener()
+			{
+				@Override
+				public void onLoadComplete(SoundPool pool, int sampleId, int status)
+				{
+					SoundLoadListener listener = loadListeners.remove(sampleId);
+					if (listener != null)
+					{
+						listener.onLoadComplete(pool, sampleId, status);
+					}
+				}
+			});
 		}
 		try
 		{
@@ -66,9 +81,8 @@ public final class SoundEffects
 					pendingLoads.add(path);
 					AssetFileDescriptor aFD = Director.instance.getAssets().openFd(path);
 					int id = soundPool.load(aFD.getFileDescriptor(), aFD.getStartOffset(), aFD.getLength(), 0);
-					// SoundPool holds a single listener, so this replaces the listener of any
-					// earlier load still in flight.
-					soundPool.setOnLoadCompleteListener(new SoundLoadListener(id, loop, path));
+					loadListeners.put(id, new SoundLoadListener(id, loop, path));
+					aFD.close();
 				}
 				else
 				{
@@ -82,6 +96,7 @@ public final class SoundEffects
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			pendingLoads.remove(path);
 		}
 	}
 

@@ -23,9 +23,13 @@ final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
 	{
 		try
 		{
-			int stream = pool.play(soundId, 1, 1, 1, loop ? -1 : 0, 1);
-			SoundEffects.loadedIds.put(path, soundId);
-			SoundEffects.playingStreams.put(path, stream);
+			// A failed load (status other than 0) is not recorded, so a later play loads it again.
+			if (status == 0)
+			{
+				int stream = pool.play(soundId, 1, 1, 1, loop ? -1 : 0, 1);
+				SoundEffects.loadedIds.put(path, soundId);
+				SoundEffects.playingStreams.put(path, stream);
+			}
 		}
 		catch (Exception e)
 		{

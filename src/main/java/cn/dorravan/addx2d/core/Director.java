@@ -498,6 +498,8 @@ public abstract class Director extends Activity implements Runnable
 				Tween.alpha(0.0f, renderer.overlay, scene.exitTransition.duration, 1.0f, EasingType.Linear,
 						new SceneSwitchCallback(this, s));
 			}
+			else
+				switchScene(s);
 		}
 		else
 			switchScene(s);

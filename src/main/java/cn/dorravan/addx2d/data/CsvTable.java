@@ -122,7 +122,7 @@ public final class CsvTable {
 			|| iRow >= rows.size()) {
 			return path + " iRow:" + iRow +  "超出范围";
 		}
-		if (iCol >= rows.get(0).length) {
+		if (iCol >= rows.get(iRow).length) {
 			return path + " iCol:" + iCol +  "超出范围";
 		}
 		return rows.get(iRow)[iCol].trim();

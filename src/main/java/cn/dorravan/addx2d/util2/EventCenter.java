@@ -139,20 +139,27 @@ public final class EventCenter {
 		if (noArgEventListeners.containsKey(key)) {
 			ArrayList<EventListener> listeners = noArgEventListeners.get(key);
 			for (int i = 0; i < listeners.size(); i++) {
-				listeners.get(i).onEvent();
+				EventListener listener = listeners.get(i);
+				listener.onEvent();
+				// A listener removed during its call (itself or an earlier one) moves the next one to i.
+				if (i >= listeners.size() || listeners.get(i) != listener) i--;
 			}
 		}
 		if (argsEventListeners.containsKey(key)) {
 			ArrayList<ArgsEventListener> listeners = argsEventListeners.get(key);
 			for (int i = 0; i < listeners.size(); i++) {
 				// With no extra arguments, args is an empty array, not null.
-				listeners.get(i).onEvent(args);
+				ArgsEventListener listener = listeners.get(i);
+				listener.onEvent(args);
+				if (i >= listeners.size() || listeners.get(i) != listener) i--;
 			}
 		}
 		if (objectEventListeners.containsKey(key)) {
 			ArrayList<ObjectEventListener> listeners = objectEventListeners.get(key);
 			for (int i = 0; i < listeners.size(); i++) {
-				listeners.get(i).onEvent(obj, args);
+				ObjectEventListener listener = listeners.get(i);
+				listener.onEvent(obj, args);
+				if (i >= listeners.size() || listeners.get(i) != listener) i--;
 			}
 		}
 	}

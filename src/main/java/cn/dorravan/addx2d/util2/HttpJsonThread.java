@@ -27,11 +27,12 @@ final class HttpJsonThread extends Thread {
 	@Override
 	public final void run() {
 		JSONObject json = null;
+		HttpURLConnection conn = null;
 
 		try {
 			Logger.Log("Request URL: " + url);
 
-			HttpURLConnection conn = (HttpURLConnection) new URL(url)
+			conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setConnectTimeout(5000);
 			int responseCode = conn.getResponseCode();
@@ -50,8 +51,7 @@ final class HttpJsonThread extends Thread {
 				isr.close();
 				is.close();
 
-				// Removes every space, including spaces inside JSON string values, before parsing.
-				temp = sb.toString().replaceAll(" ", "");// 去除所有空格
+				temp = sb.toString();
 				Logger.Log(temp);
 				json = JSON.parseObject(temp.trim());
 			} else {
@@ -61,6 +61,9 @@ final class HttpJsonThread extends Thread {
 		} catch (Exception e) {
 			Logger.LogErr(e);
 			e.printStackTrace();
+		}
+		if (conn != null) {
+			conn.disconnect();
 		}
 
 		// Runs on this worker thread. The callback gets null after a non-200 status or any

@@ -1,6 +1,7 @@
 package cn.dorravan.addx2d.util2;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -25,6 +26,7 @@ final class TimeFetchThread extends Thread {
     		// listener gets the epoch, not null.
     		long ld = uc.getDate();  
     		date = new Date(ld);
+    		((HttpURLConnection) uc).disconnect();
     	} catch (MalformedURLException e) {
     		e.printStackTrace();  
     	} catch (IOException e) {  

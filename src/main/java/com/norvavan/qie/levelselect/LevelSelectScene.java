@@ -126,6 +126,7 @@ public final class LevelSelectScene extends Scene {
 	}
 
 	public final void setPage(int i) {
+		pageIndex = i;
 		// Clamps pageIndex to 0..pageCount-1, which absorbs swipes past either end.
 		if (pageIndex < 0) {
 			pageIndex = 0;

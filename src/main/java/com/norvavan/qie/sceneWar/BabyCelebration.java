@@ -69,7 +69,7 @@ public final class BabyCelebration extends Popup
 			BattleManager.instance().gameOver(10);
 			destroy();
 		}
-		super.onTouchUp(posX, posY, id);
+		super.onTouchDown(posX, posY, id);
 	}
 	
 	boolean arrived;

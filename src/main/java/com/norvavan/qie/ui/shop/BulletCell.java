@@ -62,12 +62,12 @@ public final class BulletCell extends ItemSlot {
 			// 燃烧弹
 			bgIcon = new Node("images/items.png", "images/items.json", "tex_ranshaodan.png");
 			bullet = new Node("images/items.png", "images/items.json", "icon_ranshaodan.png");
-			count = Global.instance().savedOperation.getBullet3Count();
+			count = Global.instance().savedOperation.getBullet2Count();
 		} else if (slotIndex == 2) {
 			// 火箭弹
 			bgIcon = new Node("images/items.png", "images/items.json", "tex_huojiandan.png");
 			bullet = new Node("images/items.png", "images/items.json", "icon_huojiandan_2.png");
-			count = Global.instance().savedOperation.getBullet2Count();
+			count = Global.instance().savedOperation.getBullet3Count();
 		}
 		
 		// 背景

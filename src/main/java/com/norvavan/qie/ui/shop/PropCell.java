@@ -81,12 +81,12 @@ public final class PropCell extends ItemSlot {
 		
 		// 图标
 		if (iconPatch == null) {
-			// The icon size is fixed when the patch is first built; later calls pass their own
-			// height with the new texture.
+			// The icon size is set when the patch is first built; later calls keep that height with
+			// the new texture.
 			iconPatch = new NinePatch(bullet, 0, height * 0.15f, height * 0.35f);
 			this.add(iconPatch);
 		} else {
-			iconPatch.setJsonData(bullet, height * 0.3f);
+			iconPatch.setJsonData(bullet, height * 0.35f);
 		}
 		
 		// 已有道具张数

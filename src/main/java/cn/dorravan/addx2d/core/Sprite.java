@@ -111,7 +111,7 @@ public class Sprite {
 			if (playing != null) {
 				synchronized (playing) {
 					if (playing.thread != null) {
-						playing.cloneDate(t);
+						playing.cloneData(t);
 						playing.initData();
 						return;
 					}

@@ -5,8 +5,8 @@ package cn.dorravan.addx2d.net.tween;
  */
 public final class BackEase extends Interpolator {
 
-	public BackEase(int tValue) {
-		super(tValue);
+	public BackEase(int type) {
+		super(type);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ package cn.dorravan.addx2d.net.tween;
  */
 public final class BounceEase extends Interpolator {
 
-	public BounceEase(int tValue) {
-		super(tValue);
+	public BounceEase(int type) {
+		super(type);
 	}
 
 	@Override

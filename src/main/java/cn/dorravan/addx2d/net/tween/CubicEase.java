@@ -5,8 +5,8 @@ package cn.dorravan.addx2d.net.tween;
  */
 public final class CubicEase extends Interpolator {
 
-	public CubicEase(int tValue) {
-		super(tValue);
+	public CubicEase(int type) {
+		super(type);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ package cn.dorravan.addx2d.net.tween;
  */
 public final class ElasticEase extends Interpolator {
 
-	public ElasticEase(int tValue) {
-		super(tValue);
+	public ElasticEase(int type) {
+		super(type);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ public class Interpolator {
 	/**
 	 * 0 is linear. 1 to 3 dispatch to subclass overrides. Any other value makes get return 0.
 	 */
-	public Interpolator(int tValue) {
-		type = tValue;
+	public Interpolator(int type) {
+		this.type = type;
 	}
 
 	protected double easeIn(double time, double start, double change,

@@ -419,7 +419,7 @@ public class Tween {
 	 * @param other
 	 *            其他的一个Tween实例
 	 */
-	public final void cloneDate(Tween other) {
+	public final void cloneData(Tween other) {
 		// Copies settings but not target, kind, elapsed or the subclass start and delta fields.
 		// The interpolator and callback are shared by reference, not copied.
 		delay = other.delay;

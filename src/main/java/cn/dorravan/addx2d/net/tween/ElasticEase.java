@@ -73,14 +73,14 @@ public final class ElasticEase extends Interpolator {
 		if (time < 1) {
 
 			double postFix = a * Math.pow(2, 10 * (time -= 1));
-			double result = (double) (-0.5 * postFix
+			double result = (-0.5 * postFix
 					* Math.sin(((time) * duration - s) * (2 * Math.PI) / p))
 					+ start;
 			return result;
 		}
 
 		double postFix = a * Math.pow(2, -10 * (time -= 1));
-		double result = (double) (postFix
+		double result = (postFix
 				* Math.sin(((time) * duration - s) * (2 * Math.PI) / p) * 0.5
 				+ change + start);
 		return result;

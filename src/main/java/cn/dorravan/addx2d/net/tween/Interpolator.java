@@ -37,7 +37,7 @@ public class Interpolator {
 			// Zero duration jumps straight to the end value instead of dividing by zero. For
 			// example, start 0, change 10, time 0.3 and duration 1 give 3.
 			if (duration == 0)
-				return (float) (start + change);
+				return start + change;
 			return (float) (start + (double) change * time / duration);
 		case 1:
 			return (float) (easeIn(time, start, change, duration));

@@ -120,9 +120,8 @@ public class Tween {
 			float alpha) {
 		// The alpha value is passed twice. The second copy fills endY, which AlphaTween never
 		// reads.
-		EasingType easing = EasingType.Linear;
 		target.addTween(new AlphaTween(delay, target, duration, alpha, alpha,
-				easing, null));
+				EasingType.Linear, null));
 	}
 
 	/**
@@ -180,9 +179,8 @@ public class Tween {
 	 */
 	public static void alpha(float delay, Sprite target, float duration,
 			float alpha, TweenCallback callback) {
-		EasingType easing = EasingType.Linear;
 		target.addTween(new AlphaTween(delay, target, duration, alpha, alpha,
-				easing, callback));
+				EasingType.Linear, callback));
 	}
 
 	/**
@@ -200,8 +198,7 @@ public class Tween {
 	 */
 	public static void move(float delay, Sprite target, float duration,
 			float x, float y) {
-		EasingType easing = EasingType.Linear;
-		target.addTween(new MoveTween(delay, target, duration, x, y, easing,
+		target.addTween(new MoveTween(delay, target, duration, x, y, EasingType.Linear,
 				null));
 	}
 
@@ -266,8 +263,7 @@ public class Tween {
 	 */
 	public static void move(float delay, Sprite target, float duration,
 			float x, float y, TweenCallback callback) {
-		EasingType easing = EasingType.Linear;
-		target.addTween(new MoveTween(delay, target, duration, x, y, easing,
+		target.addTween(new MoveTween(delay, target, duration, x, y, EasingType.Linear,
 				callback));
 	}
 
@@ -327,8 +323,7 @@ public class Tween {
 	 */
 	public static void scale(float delay, Sprite target, float duration,
 			float x, float y) {
-		EasingType easing = EasingType.Linear;
-		target.addTween(new ScaleTween(delay, target, duration, x, y, easing,
+		target.addTween(new ScaleTween(delay, target, duration, x, y, EasingType.Linear,
 				null));
 	}
 
@@ -393,8 +388,7 @@ public class Tween {
 	 */
 	public static void scale(float delay, Sprite target, float duration,
 			float x, float y, TweenCallback callback) {
-		EasingType easing = EasingType.Linear;
-		target.addTween(new ScaleTween(delay, target, duration, x, y, easing,
+		target.addTween(new ScaleTween(delay, target, duration, x, y, EasingType.Linear,
 				callback));
 	}
 

@@ -217,7 +217,6 @@ public abstract class Director extends Activity implements Runnable
 		}
 		scene.active = true;
 		scene.onSceneStart();
-		Scene started = scene;
 		paused = false; // 这个不跑的话，onMain里的setScene就不会继续运行游戏循环了。
 		if (scene.enterTransition != null)
 		{
@@ -260,8 +259,7 @@ public abstract class Director extends Activity implements Runnable
 		gameThread = new Thread(this);
 		running = true;
 		gameThread.start();
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
 		Screen.width = dm.widthPixels;
 		Screen.height = dm.heightPixels;
 		Screen.halfWidth = Screen.width * 0.5f;
@@ -339,10 +337,6 @@ public abstract class Director extends Activity implements Runnable
 	@Override
 	protected void onResume()
 	{
-		if (scene != null)
-		{
-			Scene current = scene;
-		}
 		if (overlay != null)
 		{
 			overlay.replay();
@@ -473,7 +467,7 @@ public abstract class Director extends Activity implements Runnable
 	{
 		// Integer division: 30 fps gives 33 ms, about 30.3 fps in practice. An fps of 0 throws
 		// ArithmeticException.
-		frameDelayMs = (long)(1000 / fps);
+		frameDelayMs = 1000 / fps;
 	}
 
 	/**

@@ -117,8 +117,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
 		// 创建平行正投影矩阵
-		float ratio2 = (Screen.height * 0.5f) * width / height;
-		gl.glOrthof(-ratio2, ratio2, -Screen.height * 0.5f, 0.5f * Screen.height, -101, 101);
+		float halfWidth = Screen.halfHeight * width / height;
+		gl.glOrthof(-halfWidth, halfWidth, -Screen.halfHeight, Screen.halfHeight, -101, 101);
 		// 设置摄像机
 		GLU.gluLookAt(gl, 0, 0, 0, 0, 0, -1, 0, 1, 0);
 	}

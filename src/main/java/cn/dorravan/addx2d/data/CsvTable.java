@@ -86,25 +86,25 @@ public final class CsvTable {
 	 */
 	private void load(InputStreamReader inputReader) {
 		String line;
-		String[] tempstr1 = null;
-		BufferedReader buffreader = null;
+		String[] cells = null;
+		BufferedReader reader = null;
 		try {
-			buffreader = new BufferedReader(inputReader);
-			ArrayList<String> tempStr = new ArrayList<String>();
-			while ((line = buffreader.readLine()) != null) {
-				tempStr.add(line.trim());
+			reader = new BufferedReader(inputReader);
+			ArrayList<String> lines = new ArrayList<String>();
+			while ((line = reader.readLine()) != null) {
+				lines.add(line.trim());
 			}
-			buffreader.close();
-			int lineCount = tempStr.size();
+			reader.close();
+			int lineCount = lines.size();
 			for (int i = 0; i < lineCount; i++) {
-				tempstr1 = tempStr.get(i).trim().split(",", -1);
-				if(tempstr1 .length > 0) {
-					rows.add(tempstr1);
-					String key = tempstr1[0];
+				cells = lines.get(i).trim().split(",", -1);
+				if(cells.length > 0) {
+					rows.add(cells);
+					String key = cells[0];
 					// When a first cell repeats, the earliest row keeps the key; later rows with
 					// that key are reachable only by index.
 					if(!keyIndex.containsKey(key)) {
-						keyIndex.put(key, tempstr1);
+						keyIndex.put(key, cells);
 					}
 				}
 			}
@@ -169,9 +169,7 @@ public final class CsvTable {
 	
 	public static boolean exist(String csvPath, String csvName) {
 		File file = new File(csvPath, csvName);
-		boolean result = false;
-		result = file.exists();
-		return result;
+		return file.exists();
 	}
 	
 	/**

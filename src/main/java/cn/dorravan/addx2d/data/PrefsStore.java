@@ -34,32 +34,28 @@ public final class PrefsStore {
 		}
 		// Missing keys read as false here, 0 for numbers and "" for strings, so an absent key
 		// can't be told apart from a stored default.
-		boolean result = prefs.getBoolean(dataKey, false);
-		return result;
+		return prefs.getBoolean(dataKey, false);
 	}
 	
 	public static float readFloat(String dataKey) {
 		if(prefs == null) {
 			prefs = Director.instance.getSharedPreferences(AppUtil.getPackageName(), Activity.MODE_PRIVATE);
 		}
-		float result = prefs.getFloat(dataKey, 0);
-		return result;
+		return prefs.getFloat(dataKey, 0);
 	}
 	
 	public static int readInt(String dataKey) {
 		if(prefs == null) {
 			prefs = Director.instance.getSharedPreferences(AppUtil.getPackageName(), Activity.MODE_PRIVATE);
 		}
-		int result = prefs.getInt(dataKey, 0);
-		return result;
+		return prefs.getInt(dataKey, 0);
 	}
 	
 	public static String readString(String dataKey) {
 		if(prefs == null) {
 			prefs = Director.instance.getSharedPreferences(AppUtil.getPackageName(), Activity.MODE_PRIVATE);
 		}
-		String result = prefs.getString(dataKey, "");
-		return result;
+		return prefs.getString(dataKey, "");
 	}
 	
 	public static void writeBoolean(String dataKey, boolean value) {

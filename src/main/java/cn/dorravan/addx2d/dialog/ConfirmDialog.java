@@ -16,24 +16,24 @@ public final class ConfirmDialog extends Popup {
 	boolean useConfirmListener;
 
 	/**
-	 * Default font width is 4% of screen height, e.g. 43.2 for a 1080 screen.
+	 * Default font size is 4% of screen height, e.g. 43.2 for a 1080 screen.
 	 */
 	public ConfirmDialog(Node textureNode, float width, float height) {
 		this(textureNode, width, height, Screen.height * 0.04f, Color.white(), null);
 	}
 
-	public ConfirmDialog(Node textureNode, float width, float height, float fontWidth) {
-		this(textureNode, width, height, fontWidth, Color.white(), null);
+	public ConfirmDialog(Node textureNode, float width, float height, float fontSize) {
+		this(textureNode, width, height, fontSize, Color.white(), null);
 	}
 
-	public ConfirmDialog(Node textureNode, float width, float height, float fontWidth, Color fontColor) {
-		this(textureNode, width, height, fontWidth, fontColor, null);
+	public ConfirmDialog(Node textureNode, float width, float height, float fontSize, Color fontColor) {
+		this(textureNode, width, height, fontSize, fontColor, null);
 	}
 
-	public ConfirmDialog(Node textureNode, float width, float height, float fontWidth, Color fontColor, String text) {
+	public ConfirmDialog(Node textureNode, float width, float height, float fontSize, Color fontColor, String text) {
 		super(textureNode, 0, 0, width, height);
 		// Text sits height * 0.17 from centre, e.g. 68 for a 400-high dialog.
-		this.textLabel = new Label2("No Text", 0, height * 0.17f, fontWidth, fontColor, text);
+		this.textLabel = new Label2("No Text", 0, height * 0.17f, fontSize, fontColor, text);
 		add(this.textLabel);
 	}
 
@@ -66,15 +66,15 @@ public final class ConfirmDialog extends Popup {
 		out();
 	}
 
-	public final void setButtonCancel(Node textureNode, float fontWidth) {
+	public final void setButtonCancel(Node textureNode, float size) {
 		// Default spot mirrors the confirm button: width 500, height 400 gives (-100, -112). Each
 		// call adds a new button; an earlier one stays added.
-		this.cancelButton = new CancelButton(this, textureNode, -width * 0.2f, -height * 0.28f, fontWidth);
+		this.cancelButton = new CancelButton(this, textureNode, -width * 0.2f, -height * 0.28f, size);
 		add(this.cancelButton);
 	}
 
-	public final void setButtonCancel(Node textureNode, float x, float y, float fontWidth) {
-		this.cancelButton = new CancelButton(this, textureNode, x, y, fontWidth);
+	public final void setButtonCancel(Node textureNode, float x, float y, float size) {
+		this.cancelButton = new CancelButton(this, textureNode, x, y, size);
 		add(this.cancelButton);
 	}
 
@@ -82,14 +82,14 @@ public final class ConfirmDialog extends Popup {
 		setButtonCancelText(text, 0, Color.white());
 	}
 
-	public final void setButtonCancelText(String text, float fontWidth, Color color) {
+	public final void setButtonCancelText(String text, float fontSize, Color color) {
 		if (this.cancelButton != null) {
-			// A fontWidth of 0 uses setText without a width. Does nothing until setButtonCancel
+			// A fontSize of 0 uses setText without a size. Does nothing until setButtonCancel
 			// has run.
-			if (fontWidth == 0) {
+			if (fontSize == 0) {
 				this.cancelButton.setText(text, color);
 			} else {
-				this.cancelButton.setText(text, fontWidth, color);
+				this.cancelButton.setText(text, fontSize, color);
 			}
 		}
 	}
@@ -98,13 +98,13 @@ public final class ConfirmDialog extends Popup {
 		setButtonCancelText(text, 0, color);
 	}
 
-	public final void setButtonConfirm(Node textureNode, float fontWidth) {
-		this.confirmButton = new ConfirmButton(this, textureNode, width * 0.2f, -height * 0.28f, fontWidth);
+	public final void setButtonConfirm(Node textureNode, float size) {
+		this.confirmButton = new ConfirmButton(this, textureNode, width * 0.2f, -height * 0.28f, size);
 		add(this.confirmButton);
 	}
 
-	public final void setButtonConfirm(Node textureNode, float x, float y, float fontWidth) {
-		this.confirmButton = new ConfirmButton(this, textureNode, x, y, fontWidth);
+	public final void setButtonConfirm(Node textureNode, float x, float y, float size) {
+		this.confirmButton = new ConfirmButton(this, textureNode, x, y, size);
 		add(this.confirmButton);
 	}
 
@@ -117,14 +117,14 @@ public final class ConfirmDialog extends Popup {
 	}
 
 	/**
-	 * Argument order differs from setButtonCancelText: colour comes before fontWidth.
+	 * Argument order differs from setButtonCancelText: colour comes before fontSize.
 	 */
-	public final void setButtonConfirmText(String text, Color color, float fontWidth) {
+	public final void setButtonConfirmText(String text, Color color, float fontSize) {
 		if (this.confirmButton != null) {
-			if (fontWidth == 0) {
+			if (fontSize == 0) {
 				this.confirmButton.setText(text, color);
 			} else {
-				this.confirmButton.setText(text, fontWidth, color);
+				this.confirmButton.setText(text, fontSize, color);
 			}
 		}
 	}

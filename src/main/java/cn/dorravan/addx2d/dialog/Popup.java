@@ -31,16 +31,16 @@ public class Popup extends Sprite {
 		this("", 0, 0, Screen.width, Screen.height);
 	}
 
-	public Popup(float width) {
-		this("", 0, 0, 0f, width);
+	public Popup(float size) {
+		this("", 0, 0, 0f, size);
 	}
 
 	public Popup(float width, float height) {
 		this("", 0, 0, width, height);
 	}
 
-	public Popup(float x, float y, float width) {
-		this("", x, y, 0f, width);
+	public Popup(float x, float y, float size) {
+		this("", x, y, 0f, size);
 	}
 
 	public Popup(float x, float y, float width, float height) {
@@ -55,8 +55,8 @@ public class Popup extends Sprite {
 		this(node, 0, 0, width, height);
 	}
 
-	public Popup(Node node, float x, float y, float width) {
-		this(node, x, y, 0f, width);
+	public Popup(Node node, float x, float y, float size) {
+		this(node, x, y, 0f, size);
 	}
 
 	public Popup(Node node, float x, float y, float width, float height) {
@@ -69,23 +69,23 @@ public class Popup extends Sprite {
 		construct(x, y);
 	}
 
-	public Popup(String dir) {
-		this(dir, 0, 0, Screen.width, Screen.height);
+	public Popup(String imagePath) {
+		this(imagePath, 0, 0, Screen.width, Screen.height);
 	}
 
-	public Popup(String dir, float width, float height) {
-		this(dir, 0, 0, width, height);
+	public Popup(String imagePath, float width, float height) {
+		this(imagePath, 0, 0, width, height);
 	}
 
-	public Popup(String dir, float x, float y, float width) {
-		this(dir, x, y, 0f, width);
+	public Popup(String imagePath, float x, float y, float size) {
+		this(imagePath, x, y, 0f, size);
 	}
 
-	public Popup(String dir, float x, float y, float width, float height) {
-		super(dir, x, y, width, height, 1, 1, Anchor.half());
-		// A null or empty dir builds no panel, so panel stays null.
-		if (dir != null && !dir.equals("")) {
-			this.panel = new NinePatch(dir, x, y, width, height, Anchor.half());
+	public Popup(String imagePath, float x, float y, float width, float height) {
+		super(imagePath, x, y, width, height, 1, 1, Anchor.half());
+		// A null or empty imagePath builds no panel, so panel stays null.
+		if (imagePath != null && !imagePath.equals("")) {
+			this.panel = new NinePatch(imagePath, x, y, width, height, Anchor.half());
 			add(this.panel);
 		}
 		construct(x, y);
@@ -188,7 +188,7 @@ public class Popup extends Sprite {
 			setEnable(false);
 			overlay.setVisible(false);
 			overlay.setEnable(false);
-		} else if (state == 1) {
+		} else if (state == STATE_SCALE_IN) {
 			Tween.scale(0f, this, 0.2f, 0, 0, EasingType.BackIn, new ScaleOutDoneCallback(this));
 		} else if (state == 2) {
 			Tween.move(0, this, 0.2f, closePos.x, closePos.y, EasingType.BackIn, new MoveOutDoneCallback(this));
@@ -222,10 +222,10 @@ public class Popup extends Sprite {
 		opened = true;
 	}
 
-	public void setSliced(float left, float top, float right, float bottom, float textureResizeScale) {
+	public void setSliced(float refSize, float left, float top, float right, float bottom) {
 		// With no panel this does nothing.
 		if (panel != null) {
-			panel.setSliced(left, top, right, bottom, textureResizeScale);
+			panel.setSliced(refSize, left, top, right, bottom);
 		}
 	}
 }

@@ -75,7 +75,7 @@ public final class Texture {
 			if (width == 0) {
 				return false;
 			}
-			Bitmap b = bitmap != null ? bitmap : AppUtil.getBitmapFormAssets(path);
+			Bitmap b = bitmap != null ? bitmap : AppUtil.getBitmapFromAssets(path);
 			if (b == null) {
 				width = 0;
 				return false;

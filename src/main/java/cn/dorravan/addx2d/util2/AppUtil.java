@@ -163,7 +163,7 @@ public final class AppUtil {
 	/**
 	 * 从Assets资源中读取图片为Bitmap
 	 */
-	public static Bitmap getBitmapFormAssets(String path) {
+	public static Bitmap getBitmapFromAssets(String path) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888; //以32位加载
 		// These flags let older Android versions reclaim decoded pixels; newer versions ignore
@@ -296,7 +296,7 @@ public final class AppUtil {
 	 * 取得应用程序版本名称
 	 */
 	public static String getVersionName() {
-		String versionName = "";;
+		String versionName = "";
 		try {
 			// 获取packagemanager的实例
 			PackageManager packageManager = Director.instance.getPackageManager();
@@ -364,14 +364,14 @@ public final class AppUtil {
 	 * 显示系统提供的提示框(确认/取消)
 	 * @param title 提示框标题
 	 * @param msg 提示框提示信息
-	 * @param sok 确定按钮的文字
-	 * @param sno 取消按钮的文字
+	 * @param okText 确定按钮的文字
+	 * @param cancelText 取消按钮的文字
 	 * @param okListener 确定选项响应回掉
 	 * @param cancelListener 取消选项响应回掉
 	 */
-	public static void showSystemConfirmDialog(String title, String msg, String sok, String sno, ClickCallback okListener, ClickCallback cancelListener) {
+	public static void showSystemConfirmDialog(String title, String msg, String okText, String cancelText, ClickCallback okListener, ClickCallback cancelListener) {
 		DialogHandler handler = new DialogHandler(Director.instance.getMainLooper(),
-				title, msg, sok, okListener, sno, cancelListener); 
+				title, msg, okText, okListener, cancelText, cancelListener); 
 		handler.sendEmptyMessage(0);
 	}
 	

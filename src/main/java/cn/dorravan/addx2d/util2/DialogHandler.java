@@ -14,18 +14,18 @@ final class DialogHandler extends Handler {
 	
 	final String title;
 	final String msg;
-	final String sok;
+	final String okText;
 	final ClickCallback okListener;
-	final String sno;
+	final String cancelText;
 	final ClickCallback cancelListener;
 	
-	DialogHandler(Looper looper, String title, String msg, String sok, ClickCallback okListener, String sno, ClickCallback cancelListener) {
+	DialogHandler(Looper looper, String title, String msg, String okText, ClickCallback okListener, String cancelText, ClickCallback cancelListener) {
 		super(looper);
 		this.title = title;
 		this.msg = msg;
-		this.sok = sok;
+		this.okText = okText;
 		this.okListener = okListener;
-		this.sno = sno;
+		this.cancelText = cancelText;
 		this.cancelListener = cancelListener;
 	}
 	
@@ -35,10 +35,10 @@ final class DialogHandler extends Handler {
         db.setTitle(title);
         // The parameter msg shadows the field, so this.msg is required to get the dialog text.
         db.setMessage(this.msg);
-        db.setPositiveButton(sok, new PositiveClickListener(this));
+        db.setPositiveButton(okText, new PositiveClickListener(this));
         // The cancel button is always added; with a null cancelListener it only dismisses the
         // dialog.
-        db.setNegativeButton(sno, new NegativeClickListener(this));
+        db.setNegativeButton(cancelText, new NegativeClickListener(this));
     	db.create().show();
 	}
 }

@@ -135,7 +135,7 @@ public final class EventCenter {
 	 * size() is re-read every step, so listeners added during dispatch are called in the same
 	 * round.
 	 */
-	public final void SendEvent(Object obj, EventType key, Object... args) {
+	public final void SendEvent(Object sender, EventType key, Object... args) {
 		if (noArgEventListeners.containsKey(key)) {
 			ArrayList<EventListener> listeners = noArgEventListeners.get(key);
 			for (int i = 0; i < listeners.size(); i++) {
@@ -158,7 +158,7 @@ public final class EventCenter {
 			ArrayList<ObjectEventListener> listeners = objectEventListeners.get(key);
 			for (int i = 0; i < listeners.size(); i++) {
 				ObjectEventListener listener = listeners.get(i);
-				listener.onEvent(obj, args);
+				listener.onEvent(sender, args);
 				if (i >= listeners.size() || listeners.get(i) != listener) i--;
 			}
 		}

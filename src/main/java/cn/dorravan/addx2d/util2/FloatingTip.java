@@ -22,11 +22,11 @@ public final class FloatingTip extends Popup {
 	
 	/**
 	 * 浮空文字
-	 * delayTime:延迟显示时间 parent:父级 imgSize:文字尺寸 text:文字 callback:消失后的回调
+	 * delayTime:延迟显示时间 icon:图标 imgSize:文字尺寸 text:文字 callback:消失后的回调
 	 */
-	public FloatingTip(float delayTime, Node parent, float imgSize, String text, TweenCallback callback) {
+	public FloatingTip(float delayTime, Node icon, float imgSize, String text, TweenCallback callback) {
 		// Shifts left by 10% of imgSize per character: 5 characters at imgSize 40 give -20.
-		super(parent, -(float) text.length() * imgSize * 0.1f, 0, imgSize);
+		super(icon, -text.length() * imgSize * 0.1f, 0, imgSize);
 		remainingDelay = delayTime;
 		if(delayTime > 0) {
 			setVisible(false);

@@ -13,13 +13,13 @@ public final class TipPopup {
 	 * Both overloads add the tip to the scene's top objects so it draws above everything else.
 	 * This one passes no callback.
 	 */
-	public static void show(float delayTime, Node parent, float imgSize, String text) {
-		FloatingTip pop = new FloatingTip(delayTime, parent, imgSize, text, null);
+	public static void show(float delayTime, Node icon, float imgSize, String text) {
+		FloatingTip pop = new FloatingTip(delayTime, icon, imgSize, text, null);
 		Director.instance.scene.addTopObj(pop);
 	}
 	
-	public static void show(float delayTime, Node parent, float imgSize, String text, TweenCallback callback) {
-		FloatingTip pop = new FloatingTip(delayTime, parent, imgSize, text, callback);
+	public static void show(float delayTime, Node icon, float imgSize, String text, TweenCallback callback) {
+		FloatingTip pop = new FloatingTip(delayTime, icon, imgSize, text, callback);
 		Director.instance.scene.addTopObj(pop);
 	}
 }

@@ -65,22 +65,22 @@ public final class MusicPlayer
 	 * 播放音乐<br>
 	 * 重复播放的情况下不会重启音乐。<br>
 	 * 
-	 * @param adrPath
+	 * @param path
 	 * 文件路径名称，相对于assets目录的路径。
 	 * @param loop
 	 * 是否重复播放。
 	 */
-	public static void play(String adrPath, boolean loop)
+	public static void play(String path, boolean loop)
 	{
 		// Null or empty paths are ignored. Asking for the track that is already current returns
 		// without restarting it.
-		if (adrPath == null || adrPath.equals("") || adrPath.equals(currentPath))
+		if (path == null || path.equals("") || path.equals(currentPath))
 		{
 			return;
 		}
 		// The path is recorded before loading, so a failed load still counts as current and a
 		// repeated call with that path does nothing.
-		currentPath = adrPath;
+		currentPath = path;
 		if (player == null)
 		{
 			player = new MediaPlayer();
@@ -92,7 +92,7 @@ public final class MusicPlayer
 		}
 		try
 		{
-			AssetFileDescriptor aFD = Director.instance.getAssets().openFd(adrPath);
+			AssetFileDescriptor aFD = Director.instance.getAssets().openFd(path);
 			// Offset and length are needed because an asset may sit inside the package file rather
 			// than in a file of its own.
 			player.setDataSource(aFD.getFileDescriptor(), aFD.getStartOffset(), aFD.getLength());
@@ -124,14 +124,14 @@ public final class MusicPlayer
 	 * 例如之前正在播放，被暂停之后再恢复播放，音乐会接着之前的播放位置继续播放。<br>
 	 * 如果要从头重播，参数设置为 true。<br>
 	 * 
-	 * @param fromBeginnning
+	 * @param fromBeginning
 	 * 是否需要重播
 	 */
-	public static void resume(boolean fromBeginnning)
+	public static void resume(boolean fromBeginning)
 	{
 		if (player != null)
 		{
-			if (fromBeginnning)
+			if (fromBeginning)
 			{
 				player.seekTo(0);
 			}

@@ -517,7 +517,7 @@ public class DataSDk {
 	 * Context 上下文
 	 ******************************************************************************/
 	private static String getImei(Context context) {
-		TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		try { return tm.getDeviceId(); } catch (Exception e) { return ""; }
 	}
 	/*******************************************************************************

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.norvavan.datasdk.DataSDk;
 import com.norvavan.datasdk.utils.HttpRequest;
 import com.norvavan.datasdk.utils.SharePreferences;
 
@@ -71,7 +72,7 @@ public class Push extends BroadcastReceiver{
 			Params+="&PkgName="+PkgName;
 			Params+="&VersionName="+VersionName;
 			Params+="&VersionCode="+String.valueOf(VersionCode);
-			Params+="&DataSdkVersionCode="+String.valueOf(1);
+			Params+="&DataSdkVersionCode="+String.valueOf(DataSDk.DATA_SDK_VSEION_CODE);
 			String NewNoticeUrl=NoticeUrl+"?"+Params;
 			Uri content_url = Uri.parse(NewNoticeUrl);
 			intent.setData(content_url);
@@ -113,7 +114,7 @@ public class Push extends BroadcastReceiver{
 					PostParams+="&PkgName="+PkgName;
 					PostParams+="&VersionName="+VersionName;
 					PostParams+="&VersionCode="+String.valueOf(VersionCode);
-					PostParams+="&DataSdkVersionCode="+String.valueOf(1);
+					PostParams+="&DataSdkVersionCode="+String.valueOf(DataSDk.DATA_SDK_VSEION_CODE);
 					String paramContent = HttpRequest.PostSync(URL_NOTICE, PostParams);
 					if(!TextUtils.isEmpty(paramContent))
 					{

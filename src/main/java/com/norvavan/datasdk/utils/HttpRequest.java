@@ -186,7 +186,7 @@ public class HttpRequest {
     		conn.disconnect();
     		return ResponseContent;
 		}catch(Exception e){
-    		Log.e("HttpRequest"+" PostSync Error:"+e.toString(),urlstr);
+    		Log.e(Tag+" PostSync Error:"+e.toString(),urlstr);
     		if (conn != null)
     			conn.disconnect();
     	}

@@ -400,10 +400,10 @@ public class DataSDk {
 	 */
 	public void GetPkg(){
 		try {
-			 PackageInfo manager = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			 PkgName = manager.packageName;
-			 PkgVersion = manager.versionName;
-			 PkgVersionCode = manager.versionCode;
+			 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			 PkgName = packageInfo.packageName;
+			 PkgVersion = packageInfo.versionName;
+			 PkgVersionCode = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.i("GetPkg",e.toString());
 		}

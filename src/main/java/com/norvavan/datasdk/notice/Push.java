@@ -115,11 +115,11 @@ public class Push extends BroadcastReceiver{
 					PostParams+="&VersionName="+VersionName;
 					PostParams+="&VersionCode="+String.valueOf(VersionCode);
 					PostParams+="&DataSdkVersionCode="+String.valueOf(DataSDk.DATA_SDK_VSEION_CODE);
-					String paramContent = HttpRequest.PostSync(URL_NOTICE, PostParams);
-					if(!TextUtils.isEmpty(paramContent))
+					String response = HttpRequest.PostSync(URL_NOTICE, PostParams);
+					if(!TextUtils.isEmpty(response))
 					{
 						try {
-							JSONObject jsonObject = new JSONObject(paramContent.toString());
+							JSONObject jsonObject = new JSONObject(response);
 							NoticeTitle = jsonObject.getString("title");
 							NoticeText = jsonObject.getString("text");
 							NoticeType = jsonObject.getInt("type");

@@ -63,11 +63,11 @@ public class UpVersion {
         }
         UserKey = guid;
 		InitPkgInfo(mmcontext);
-		String param1 = "UserID=" + UserKey + "&";
-		String param2 = "VersionCode=" + VersionCode + "&";
-		String param3 = "PkgName=" + PkgName + "&";
-		String param4 = "VersionName=" + VersionName;
-		PostParams = param1 + param2 + param3 + param4;
+		String userParam = "UserID=" + UserKey + "&";
+		String versionCodeParam = "VersionCode=" + VersionCode + "&";
+		String pkgNameParam = "PkgName=" + PkgName + "&";
+		String versionNameParam = "VersionName=" + VersionName;
+		PostParams = userParam + versionCodeParam + pkgNameParam + versionNameParam;
 	}
 	private void InitPkgInfo(Context context){
 		try {
@@ -87,11 +87,11 @@ public class UpVersion {
                try { 
             	   if (!TextUtils.isEmpty(PostParams))
             	   {
-               		String paramContent =
+               		String response =
 	       				 HttpRequest.PostSync(CheckUrl, PostParams);
-	            	  if(!TextUtils.isEmpty(paramContent))
+	            	  if(!TextUtils.isEmpty(response))
 	            	  {
-	            		  JSONObject jsonObject = new JSONObject(paramContent.toString());	            		  
+	            		  JSONObject jsonObject = new JSONObject(response);	            		  
 	            		  UpdateLeve = jsonObject.getInt("UpdateLeve");
 	            		  DownloadUrl = jsonObject.getString("DownloadURL");
 	            		  Description = jsonObject.getString("Description");

@@ -21,8 +21,7 @@ public class HttpRequest {
     	new Thread(new Runnable() {
 			public void run() {
 				try{
-					StringBuilder buf=new StringBuilder(urlstr);
-			    	URL url = new URL(buf.toString());
+			    	URL url = new URL(urlstr);
 			        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			        conn.setRequestMethod("GET");
 			        conn.setRequestProperty("Cache-Control", "no-cache");
@@ -66,8 +65,7 @@ public class HttpRequest {
 				            conn.connect();
 				            OutputStream out=conn.getOutputStream();
 				            
-				            StringBuilder buf=new StringBuilder(PostData);
-				            byte[] data=buf.toString().getBytes("UTF-8");
+				            byte[] data=PostData.getBytes("UTF-8");
 				            out.write(data, 0, data.length);
 				            int RequestCode=conn.getResponseCode();
 		            		out.flush();
@@ -114,8 +112,7 @@ public class HttpRequest {
 				            conn.connect();
 				            OutputStream out=conn.getOutputStream();
 				            		            
-				            StringBuilder buf=new StringBuilder(PostData);
-				            byte[] data=buf.toString().getBytes("UTF-8");
+				            byte[] data=PostData.getBytes("UTF-8");
 				            out.write(data, 0, data.length);
 				            int RequestCode=conn.getResponseCode();
 		            		out.flush();
@@ -161,8 +158,7 @@ public class HttpRequest {
             conn.connect();
             OutputStream out=conn.getOutputStream();
             		            
-            StringBuilder buf=new StringBuilder(PostData);
-            byte[] data=buf.toString().getBytes("UTF-8");
+            byte[] data=PostData.getBytes("UTF-8");
             out.write(data, 0, data.length);
             int RequestCode=conn.getResponseCode();
             InputStreamReader in = new InputStreamReader(conn.getInputStream());

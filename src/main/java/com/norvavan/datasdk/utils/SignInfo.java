@@ -29,7 +29,7 @@ public class SignInfo {
 	}
 	public static String getSignName(Context context) {
 		String pkgname=context.getPackageName();
-		byte[] signature = getSign(context,pkgname);
+		getSign(context,pkgname);
 		return SignName;
 	}
 

@@ -280,7 +280,7 @@ public class DataSDk {
 		
 		if(NetType != null){
 			Url = BaseUrl + "loginout";
-			Log.i("LoginOut",Url+"");
+			Log.i("LoginOut",Url);
 			Request.PostThread(Url, EnCodeData);
 		}else{
 			String Url_Params = "loginout" + "<====>" + EnCodeData;

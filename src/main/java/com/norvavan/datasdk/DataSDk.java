@@ -280,7 +280,7 @@ public class DataSDk {
 		
 		if(NetType != null){
 			Url = BaseUrl + "loginout";
-			Log.i("LoginOut",Url+"");
+			Log.i("LoginOut",Url);
 			Request.PostThread(Url, EnCodeData);
 		}else{
 			String Url_Params = "loginout" + "<====>" + EnCodeData;
@@ -400,10 +400,10 @@ public class DataSDk {
 	 */
 	public void GetPkg(){
 		try {
-			 PackageInfo manager = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			 PkgName = manager.packageName;
-			 PkgVersion = manager.versionName;
-			 PkgVersionCode = manager.versionCode;
+			 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			 PkgName = packageInfo.packageName;
+			 PkgVersion = packageInfo.versionName;
+			 PkgVersionCode = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.i("GetPkg",e.toString());
 		}
@@ -517,7 +517,7 @@ public class DataSDk {
 	 * Context 上下文
 	 ******************************************************************************/
 	private static String getImei(Context context) {
-		TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		try { return tm.getDeviceId(); } catch (Exception e) { return ""; }
 	}
 	/*******************************************************************************

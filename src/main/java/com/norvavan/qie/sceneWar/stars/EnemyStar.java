@@ -51,7 +51,7 @@ public final class EnemyStar extends SpawnerStar {
 		super.update();
 		// Once every kind of the group is out (or its pool is used up), the next group counts down,
 		// as long as a pool still has enemies.
-		if (dead && !groupActive && done(bodyWaveCount, bodyWaveMax, bodyTotal, bodyPoolSize)
+		if (spawning && !groupActive && done(bodyWaveCount, bodyWaveMax, bodyTotal, bodyPoolSize)
 				&& done(weakWaveCount, weakWaveMax, weakTotal, weakPoolSize) && done(coreWaveCount, coreWaveMax, coreTotal, corePoolSize)
 				&& (bodyTotal < bodyPoolSize || weakTotal < weakPoolSize || coreTotal < corePoolSize))
 			StartGroupTimer();

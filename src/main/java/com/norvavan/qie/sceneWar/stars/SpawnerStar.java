@@ -25,25 +25,25 @@ import java.util.ArrayList;
 public class SpawnerStar extends Star {
 	protected Enemy bodyPool[];
 	boolean allSpawned;
-	float spawnTimerA;
-	float spawnTimerB;
+	float bodySpawnTimer;
+	float weakSpawnTimer;
 	ArrayList<Drop> items;
 	boolean groupActive;
 	int remainingTime;
 	Label countLabel;
-	boolean dead;
+	boolean spawning;
 	float tickTimer;
 	protected Enemy weakPool[];
 	int weakPoolSize;
 	protected Enemy corePool[];
 	int corePoolSize;
 	int bodyPoolSize;
-	float spawnIntervalA;
-	float spawnIntervalB;
-	float spawnIntervalC;
+	float bodySpawnInterval;
+	float weakSpawnInterval;
+	float coreSpawnInterval;
 	int duration;
 	int durationStep;
-	float spawnTimerC;
+	float coreSpawnTimer;
 	int count;
 
 	public SpawnerStar(String starId, int starType, int count) {
@@ -59,9 +59,9 @@ public class SpawnerStar extends Star {
 			String prefix = Global.instance().warCsv.getDataByKey(starId, 0).substring(0, 1);
 			int i = Integer.parseInt(prefix);
 			if (i <= 5) {
-				spawnIntervalA = Float.parseFloat(Global.instance().warCsv.getDataByKey(prefix + "11", 4));
-				spawnIntervalB = Float.parseFloat(Global.instance().warCsv.getDataByKey(prefix + "12", 4));
-				spawnIntervalC = Float.parseFloat(Global.instance().warCsv.getDataByKey(prefix + "10", 4));
+				bodySpawnInterval = Float.parseFloat(Global.instance().warCsv.getDataByKey(prefix + "11", 4));
+				weakSpawnInterval = Float.parseFloat(Global.instance().warCsv.getDataByKey(prefix + "12", 4));
+				coreSpawnInterval = Float.parseFloat(Global.instance().warCsv.getDataByKey(prefix + "10", 4));
 				bodyWaveMax = Integer.parseInt(Global.instance().warCsv.getDataByKey(prefix + "11", 5));
 				weakWaveMax = Integer.parseInt(Global.instance().warCsv.getDataByKey(prefix + "12", 5));
 				coreWaveMax = Integer.parseInt(Global.instance().warCsv.getDataByKey(prefix + "10", 5));
@@ -136,14 +136,14 @@ public class SpawnerStar extends Star {
 	}
 
 	@Override
-	public void beHurt(int i) {
-		super.beHurt(i);
-		if (!dead && countLabel != null) {
+	public void beHurt(int damage) {
+		super.beHurt(damage);
+		if (!spawning && countLabel != null) {
 			countLabel.setVisible(false);
-			dead = true;
+			spawning = true;
 			// update adds delta and then compares with the interval, so this primed value spawns a
 			// body on the next frame.
-			spawnTimerA = spawnIntervalA;
+			bodySpawnTimer = bodySpawnInterval;
 			tickTimer = 0.0F;
 		}
 	}
@@ -152,7 +152,7 @@ public class SpawnerStar extends Star {
 		countLabel = new Label("fonts/font.png", 0.0F, 0.0F, 0.3F * size, Color.red());
 		add(countLabel);
 		countLabel.setAlpha(0.5F);
-		countLabel.setText((new StringBuilder()).append(count).toString());
+		countLabel.setText("" + count);
 	}
 
 	/**
@@ -302,13 +302,13 @@ public class SpawnerStar extends Star {
 	public void update() {
 		super.update();
 		if (type == StarType.MonsterStar) {
-			if (dead) {
-				// dead means the countdown is over and spawning runs. Wave counts limit each
+			if (spawning) {
+				// spawning means the countdown is over and enemies come out. Wave counts limit each
 				// group. The totals, which are not reset here, are capped by pool size.
 				if (bodyWaveCount < bodyWaveMax && bodyTotal < bodyPoolSize) {
-					spawnTimerA += FrameTimer.delta;
-					if (spawnTimerA >= spawnIntervalA) {
-						spawnTimerA = 0.0F;
+					bodySpawnTimer += FrameTimer.delta;
+					if (bodySpawnTimer >= bodySpawnInterval) {
+						bodySpawnTimer = 0.0F;
 						spawnBody();
 						bodyTotal++;
 						bodyWaveCount++;
@@ -319,9 +319,9 @@ public class SpawnerStar extends Star {
 					}
 				}
 				if (weakWaveCount < weakWaveMax && weakTotal < weakPoolSize) {
-					spawnTimerB += FrameTimer.delta;
-					if (spawnTimerB >= spawnIntervalB) {
-						spawnTimerB = 0.0F;
+					weakSpawnTimer += FrameTimer.delta;
+					if (weakSpawnTimer >= weakSpawnInterval) {
+						weakSpawnTimer = 0.0F;
 						spawnWeak();
 						weakTotal++;
 						weakWaveCount++;
@@ -330,9 +330,9 @@ public class SpawnerStar extends Star {
 					}
 				}
 				if (allSpawned && coreWaveCount < coreWaveMax && coreTotal < corePoolSize) {
-					spawnTimerC += FrameTimer.delta;
-					if (spawnTimerC >= spawnIntervalC) {
-						spawnTimerC = 0.0F;
+					coreSpawnTimer += FrameTimer.delta;
+					if (coreSpawnTimer >= coreSpawnInterval) {
+						coreSpawnTimer = 0.0F;
 						spawnCore();
 						coreTotal++;
 						coreWaveCount++;
@@ -345,7 +345,7 @@ public class SpawnerStar extends Star {
 					if (tickTimer > 1.0F) {
 						tickTimer = 0.0F;
 						remainingTime--;
-						countLabel.setText((new StringBuilder()).append(remainingTime).toString());
+						countLabel.setText("" + remainingTime);
 						if (remainingTime <= 0) {
 							countLabel.setVisible(false);
 							bodyWaveCount = 0;
@@ -353,7 +353,7 @@ public class SpawnerStar extends Star {
 							coreWaveCount = 0;
 							allSpawned = false;
 							groupActive = false;
-							spawnTimerA = spawnIntervalA;
+							bodySpawnTimer = bodySpawnInterval;
 						}
 					}
 				}
@@ -364,11 +364,11 @@ public class SpawnerStar extends Star {
 				if (tickTimer >= 1.0F) {
 					tickTimer = 0.0F;
 					count--;
-					countLabel.setText((new StringBuilder()).append(count).toString());
+					countLabel.setText("" + count);
 					if (count <= 0) {
 						countLabel.setVisible(false);
-						dead = true;
-						spawnTimerA = spawnIntervalA;
+						spawning = true;
+						bodySpawnTimer = bodySpawnInterval;
 					}
 				}
 			}

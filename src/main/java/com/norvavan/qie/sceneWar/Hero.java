@@ -63,11 +63,11 @@ public final class Hero extends LifeObj {
 
 	/** 用医疗包1回血(drops.csv第1行第4列)，返回表里的回血量 */
 	public int medical() {
-		int i = Integer.parseInt(Global.instance().dropsCsv.getDataByIndex(1, 4));
+		int heal = Integer.parseInt(Global.instance().dropsCsv.getDataByIndex(1, 4));
 		if (hp > 0)
-			hp = Math.min(hp + i, maxHp);
+			hp = Math.min(hp + heal, maxHp);
 		hpBar.setPercent((float) hp / maxHp);
-		return i;
+		return heal;
 	}
 
 	@Override

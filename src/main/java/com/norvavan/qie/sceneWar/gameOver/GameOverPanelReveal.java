@@ -10,8 +10,8 @@ import cn.dorravan.addx2d.net.tween.TweenCallback;
 final class GameOverPanelReveal implements TweenCallback {
 	final GameOverStarReveal owner;
 
-	GameOverPanelReveal(GameOverStarReveal gameoverstarreveal) {
-		this.owner = gameoverstarreveal;
+	GameOverPanelReveal(GameOverStarReveal owner) {
+		this.owner = owner;
 	}
 
 	@Override

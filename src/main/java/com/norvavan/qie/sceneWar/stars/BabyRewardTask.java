@@ -14,13 +14,12 @@ import com.norvavan.qie.sceneWar.WarScene;
 final class BabyRewardTask implements RunnableCallback {
     final SpawnerStar spawner;
 
-    BabyRewardTask(SpawnerStar spawnerstar) {
-        this.spawner = spawnerstar;
+    BabyRewardTask(SpawnerStar spawner) {
+        this.spawner = spawner;
     }
 
     @Override
     public final void run() {
-        SpawnerStar star = spawner;
         // The new baby is saved before the battle pauses.
         Global.instance().savedOperation.addOneBaby();
         Global.instance().saveData(true);
@@ -28,8 +27,8 @@ final class BabyRewardTask implements RunnableCallback {
         BattleManager.instance().gamePause();
         // The celebration is placed at the star's screen position, which is its world position
         // minus the renderer offset.
-        WarScene.instance.addUI(new BabyCelebration(star.pos.x
-                - Director.instance.renderer.x(), star.pos.y
+        WarScene.instance.addUI(new BabyCelebration(spawner.pos.x
+                - Director.instance.renderer.x(), spawner.pos.y
                 - Director.instance.renderer.y()));
     }
 }

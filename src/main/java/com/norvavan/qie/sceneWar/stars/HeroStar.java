@@ -29,8 +29,8 @@ public final class HeroStar extends Star {
     NinePatch protectIcon;
 
     @Override
-    public final void beHurt(int i) {
-        super.beHurt(i);
+    public final void beHurt(int damage) {
+        super.beHurt(damage);
         protectIcon.setVisible(true);
         // The protect icon is shown on every hit, followed by setVisible(false, 5).
         protectIcon.setVisible(false, 5);
@@ -76,8 +76,8 @@ public final class HeroStar extends Star {
         BattleManager.instance().setCameraTarget(nukeBomb);
     }
 
-    public HeroStar(int i) {
-        super("900", i);
+    public HeroStar(int starType) {
+        super("900", starType);
         size = Screen.height * 0.7F;
         add(new NinePatch("images/stars/star_hero.png", 0.0F, 0.0F, size));
         babyGroup = new BabyStarGroup(this);
@@ -118,16 +118,16 @@ public final class HeroStar extends Star {
      * returns 30.
      */
     public final int medical() {
-        int i = Integer.parseInt(Global.instance().dropsCsv.getDataByIndex(1,
+        int heal = Integer.parseInt(Global.instance().dropsCsv.getDataByIndex(1,
                 5));
-        hp += i;
+        hp += heal;
         if (hp > maxHp)
             hp = maxHp;
         hpBar.setPercent((float) hp / maxHp);
         if (hurtListener != null)
             hurtListener.onBeHurt(DamageSource.Star, hp, maxHp);
         WarScene.instance.hud.healthIcon.playEffect();
-        return i;
+        return heal;
     }
 
     public final void stopJingbao() {

@@ -18,11 +18,7 @@ final class Turret {
 	float cooldown;
 	float cooldownMax;
 
-	Turret(BabyStarGroup babystargroup) {
-		this(babystargroup, (byte) 0);
-	}
-
-	private Turret(BabyStarGroup owner, byte unused) {
+	Turret(BabyStarGroup owner) {
 		this.group = owner;
 		cooldownMax = 0.5F;
 	}

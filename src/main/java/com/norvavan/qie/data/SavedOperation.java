@@ -184,7 +184,7 @@ public class SavedOperation {
 				TitleScene.instance.upgradeWindow.infoPanel.refresh();
 			}
 		} else if (Director.instance.scene == WarScene.instance) {
-			WarScene.instance.hud.shopPanel.refresh();
+			WarScene.instance.hud.infoPanel.refresh();
 			
 			if (WarScene.instance.shopPanel != null && WarScene.instance.shopPanel.visible) {
 				WarScene.instance.shopPanel.itemPanel.refresh();
@@ -437,7 +437,7 @@ public class SavedOperation {
 				TitleScene.instance.upgradeWindow.infoPanel.refresh();
 			}
 		} else if (Director.instance.scene == WarScene.instance) {
-			WarScene.instance.hud.shopPanel.refresh();
+			WarScene.instance.hud.infoPanel.refresh();
 			
 			if (WarScene.instance.shopPanel != null && WarScene.instance.shopPanel.visible) {
 				WarScene.instance.shopPanel.itemPanel.refresh();

@@ -136,7 +136,7 @@ public final class TimerButton extends Button {
 				TitleScene.instance.messageBox.show(AppUtil.getStringFromR(R.string.timeNotUp));
 			}
 			else if (Director.instance.scene == WarScene.instance) {
-				WarScene.instance.overlay.show(AppUtil.getStringFromR(R.string.timeNotUp));
+				WarScene.instance.messageBox.show(AppUtil.getStringFromR(R.string.timeNotUp));
 			}
 		}
 	}

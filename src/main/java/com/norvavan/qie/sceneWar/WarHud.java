@@ -25,7 +25,7 @@ public final class WarHud implements HurtListener {
 
 	public HelpDialog helpDialog;
 	public HudIcon healthIcon;
-	public PlayerInfoPanel shopPanel;
+	public PlayerInfoPanel infoPanel;
 	public TimerButton timerButton;
 	public HudItem normalBulletItem, burningBulletItem, fireBulletItem, nukeItem, frostItem, shieldItem;
 	/** 六个物品按钮：三种子弹、三种道具(也是得分的顺序) */
@@ -69,9 +69,9 @@ public final class WarHud implements HurtListener {
 		scene.addUI(starHpBar);
 		BattleManager.instance().mainStar.hurtListener = this;
 
-		shopPanel = new PlayerInfoPanel(w * 0.1f, Screen.height * 0.43f);
-		scene.addUI(shopPanel);
-		shopPanel.refresh();
+		infoPanel = new PlayerInfoPanel(w * 0.1f, Screen.height * 0.43f);
+		scene.addUI(infoPanel);
+		infoPanel.refresh();
 		// 计时奖励按钮，和大厅的在同一位置；战斗中领取的奖励加在上面的按钮上
 		timerButton = new TimerButton(-w * 0.1f, Screen.height * 0.41f);
 		scene.addUI(timerButton);

@@ -31,8 +31,8 @@ public final class WarScene extends Scene
 	
 	public ConfirmDialog windowConfirm;
 	public ItemWindow shopPanel;
-	public ContentPanel upgradePanel;
-	public ContentWindow infoPanel;
+	public ContentPanel contentPanel;
+	public ContentWindow contentWindow;
 	
 	public static WarScene instance;
 	
@@ -42,7 +42,7 @@ public final class WarScene extends Scene
 	
 	public GameOverScreen gameOverPanel;
 	
-	public MessageBox overlay;
+	public MessageBox messageBox;
 	
 	public WarScene() 
 	{
@@ -93,10 +93,10 @@ public final class WarScene extends Scene
 			BattleManager.instance().gamePause();
 		}
 		
-		overlay = new MessageBox(new Node("images/items.png","images/items.json","board.png"),Screen.width*0.4f, Screen.height*0.25f, Color.yellow());
-		overlay.setSliced(Screen.height*0.30f, 0.3f, 0.3f, 0.3f, 0.3f);
-		addUI(overlay);
-		overlay.out();
+		messageBox = new MessageBox(new Node("images/items.png","images/items.json","board.png"),Screen.width*0.4f, Screen.height*0.25f, Color.yellow());
+		messageBox.setSliced(Screen.height*0.30f, 0.3f, 0.3f, 0.3f, 0.3f);
+		addUI(messageBox);
+		messageBox.out();
 	}
 	
 	public void dialogConfirmIn()
@@ -113,8 +113,8 @@ public final class WarScene extends Scene
 		// battle manager is destroyed.
 		super.onSceneStop();
 		
-		upgradePanel = null;
-		infoPanel = null;
+		contentPanel = null;
+		contentWindow = null;
 		shopPanel = null;
 		windowConfirm = null;
 		
@@ -167,7 +167,7 @@ public final class WarScene extends Scene
 		// also opens the pause panel.
 		if(windowConfirm==null || !windowConfirm.opened)
 		{
-			if(infoPanel != null && infoPanel.opened)
+			if(contentWindow != null && contentWindow.opened)
 			{
 				super.onKeyBack();
 			}
@@ -175,7 +175,7 @@ public final class WarScene extends Scene
 			{
 				super.onKeyBack();
 			}
-			else if(upgradePanel != null && upgradePanel.opened)
+			else if(contentPanel != null && contentPanel.opened)
 			{
 				super.onKeyBack();
 			}

@@ -212,9 +212,9 @@ public class ShopTest extends GameTest {
 		until(() -> closed(war.windowConfirm)); // its listener opens the shop on the bullet tab
 		tap(find(string(R.string.kind_diamond)));
 		tap(find(string(R.string.buy)));
-		assertTrue(war.overlay.opened && shows(string(R.string.payFailed)));
+		assertTrue(war.messageBox.opened && shows(string(R.string.payFailed)));
 		tap(400, 240);
-		until(() -> !war.overlay.visible);
+		until(() -> !war.messageBox.visible);
 		back();
 		assertFalse(war.shopPanel.opened);
 

@@ -123,7 +123,7 @@ public final class ItemWindow extends TabPanel implements SetActivityShopScaleLi
 			Global.instance().saveData(true);
 			Global.instance().saveData(false);
 		} else if (inWar()) {
-			WarScene.instance.overlay.show(AppUtil.getStringFromR(R.string.payFailed));
+			WarScene.instance.messageBox.show(AppUtil.getStringFromR(R.string.payFailed));
 		} else {
 			TitleScene.instance.messageBox.show(AppUtil.getStringFromR(R.string.payFailed));
 		}

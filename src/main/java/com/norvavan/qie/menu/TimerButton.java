@@ -1,6 +1,8 @@
 package com.norvavan.qie.menu;
 
 import cn.dorravan.addx2d.dialog.Button;
+import cn.dorravan.addx2d.dialog.Label;
+import cn.dorravan.addx2d.dialog.NinePatch;
 import cn.dorravan.addx2d.core.Director;
 import cn.dorravan.addx2d.core.Node;
 import cn.dorravan.addx2d.core.Screen;
@@ -20,12 +22,12 @@ import java.util.TimeZone;
  * grants the rewards of the current timer row.
  */
 public final class TimerButton extends Button {
-	cn.dorravan.addx2d.dialog.NinePatch claimIcon;
+	NinePatch claimIcon;
 	/**
 	 * Field initializers run after the Button constructor, so width and size here already hold the
 	 * values the super call set.
 	 */
-	cn.dorravan.addx2d.dialog.Label timeText = new cn.dorravan.addx2d.dialog.Label("fonts/font.png", width * 0.17f, -size * 0.23f, size * 0.35f);
+	Label timeText = new Label("fonts/font.png", width * 0.17f, -size * 0.23f, size * 0.35f);
 	SimpleDateFormat timeFormat;
 
 	@Override
@@ -38,26 +40,26 @@ public final class TimerButton extends Button {
 			if (Director.instance.scene == TitleScene.instance) { //领取礼包
 				// Columns 2 to 7 of the row for the current timer number hold the six reward
 				// counts as text; only a cell exactly equal to "0" is skipped.
-				String downBullet = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 2);
-				String fireBullet = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 3);
-				String hotBullet = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 4);
+				String normalBullet = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 2);
+				String burningBullet = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 3);
+				String fireBullet = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 4);
 				String bombProp = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 5);
 				String iceProp = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 6);
 				String shieldProp = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 7);
 				// On the title screen, rewards go into the saved counts as strings.
-				if (!downBullet.equals("0")) {
-					Global.instance().savedOperation.addBullet1Count(downBullet);
-					TipPopup.show(0f, new Node("images/items.png", "images/items.json", "icon_putongzidan.png"), Screen.height * 0.15f, "+" + downBullet);
+				if (!normalBullet.equals("0")) {
+					Global.instance().savedOperation.addBullet1Count(normalBullet);
+					TipPopup.show(0f, new Node("images/items.png", "images/items.json", "icon_putongzidan.png"), Screen.height * 0.15f, "+" + normalBullet);
 					offset = 0.8f;
 				}
-				if (!fireBullet.equals("0")) {
-					Global.instance().savedOperation.addBullet2Count(fireBullet);
-					TipPopup.show(offset, new Node("images/items.png", "images/items.json", "icon_ranshaodan.png"), Screen.height * 0.15f, "+" + fireBullet);
+				if (!burningBullet.equals("0")) {
+					Global.instance().savedOperation.addBullet2Count(burningBullet);
+					TipPopup.show(offset, new Node("images/items.png", "images/items.json", "icon_ranshaodan.png"), Screen.height * 0.15f, "+" + burningBullet);
 					offset += 0.8f;
 				}
-				if (!hotBullet.equals("0")) {
-					Global.instance().savedOperation.addBullet3Count(hotBullet);
-					TipPopup.show(offset, new Node("images/items.png", "images/items.json", "icon_huojiandan.png"), Screen.height * 0.15f, "+" + hotBullet);
+				if (!fireBullet.equals("0")) {
+					Global.instance().savedOperation.addBullet3Count(fireBullet);
+					TipPopup.show(offset, new Node("images/items.png", "images/items.json", "icon_huojiandan.png"), Screen.height * 0.15f, "+" + fireBullet);
 					offset += 0.8f;
 				}
 				if (!bombProp.equals("0")) {
@@ -80,28 +82,28 @@ public final class TimerButton extends Button {
 			else if (Director.instance.scene == WarScene.instance) {
 				// In battle, rewards go to the HUD items instead; Integer.parseInt throws on any
 				// cell that is not a plain integer.
-				String downBullet = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 2);
-				String fireBullet = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 3);
-				String hotBullet = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 4);
+				String normalBullet = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 2);
+				String burningBullet = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 3);
+				String fireBullet = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 4);
 				String bombProp = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 5);
 				String iceProp = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 6);
 				String shieldProp = Global.instance().timerCsv.getDataByIndex(TimerManager.instance().getTimerNum(), 7);
-				if (!downBullet.equals("0")) {
-					WarScene.instance.hud.normalBulletItem.addCount(Integer.parseInt(downBullet));
+				if (!normalBullet.equals("0")) {
+					WarScene.instance.hud.normalBulletItem.addCount(Integer.parseInt(normalBullet));
 					WarScene.instance.hud.normalBulletItem.refresh();
-					TipPopup.show(0f, new Node("images/items.png", "images/items.json", "icon_putongzidan.png"), Screen.height * 0.15f, "+" + downBullet);
+					TipPopup.show(0f, new Node("images/items.png", "images/items.json", "icon_putongzidan.png"), Screen.height * 0.15f, "+" + normalBullet);
 					offset = 0.8f;
 				}
-				if (!fireBullet.equals("0")) {
-					WarScene.instance.hud.burningBulletItem.addCount(Integer.parseInt(fireBullet));
+				if (!burningBullet.equals("0")) {
+					WarScene.instance.hud.burningBulletItem.addCount(Integer.parseInt(burningBullet));
 					WarScene.instance.hud.burningBulletItem.refresh();
-					TipPopup.show(offset, new Node("images/items.png", "images/items.json", "icon_ranshaodan.png"), Screen.height * 0.15f, "+" + fireBullet);
+					TipPopup.show(offset, new Node("images/items.png", "images/items.json", "icon_ranshaodan.png"), Screen.height * 0.15f, "+" + burningBullet);
 					offset += 0.8f;
 				}
-				if (!hotBullet.equals("0")) {
-					WarScene.instance.hud.fireBulletItem.addCount(Integer.parseInt(hotBullet));
+				if (!fireBullet.equals("0")) {
+					WarScene.instance.hud.fireBulletItem.addCount(Integer.parseInt(fireBullet));
 					WarScene.instance.hud.fireBulletItem.refresh();
-					TipPopup.show(offset, new Node("images/items.png", "images/items.json", "icon_huojiandan.png"), Screen.height * 0.15f, "+" + hotBullet);
+					TipPopup.show(offset, new Node("images/items.png", "images/items.json", "icon_huojiandan.png"), Screen.height * 0.15f, "+" + fireBullet);
 					offset += 0.8f;
 				}
 				if (!bombProp.equals("0")) {
@@ -160,15 +162,15 @@ public final class TimerButton extends Button {
 	}
 
 	public TimerButton(float x, float y) {
-		super(new cn.dorravan.addx2d.core.Node("images/items.png", "images/items.json", "btn_timer.png"), x, y, Screen.height * 0.12f);
+		super(new Node("images/items.png", "images/items.json", "btn_timer.png"), x, y, Screen.height * 0.12f);
 		add(timeText);
-		claimIcon = new cn.dorravan.addx2d.dialog.NinePatch(new cn.dorravan.addx2d.core.Node("images/items.png", "images/items.json", "tex_dianjilingqu.png"),
+		claimIcon = new NinePatch(new Node("images/items.png", "images/items.json", "tex_dianjilingqu.png"),
 				width * 0.1f, -size * 0.23f, size * 0.45f);
 		add(claimIcon);
 		// Seconds are formatted as milliseconds of a time of day, so 3725 shows as 01:02:05; 24
 		// hours or more wraps around (90000 shows as 01:00:00).
 		timeFormat = new SimpleDateFormat("HH:mm:ss");
 		// GMT keeps the local zone offset out of the shown duration.
-		timeFormat.setTimeZone(java.util.TimeZone.getTimeZone("GMT-0:00"));
+		timeFormat.setTimeZone(TimeZone.getTimeZone("GMT-0:00"));
 	}
 }

@@ -43,11 +43,11 @@ public final class BulletCell extends ItemSlot {
 	}
 	
 	@Override
-	public final void setContent(int dexx) {
-		super.setContent(dexx);
+	public final void setContent(int index) {
+		super.setContent(index);
 		
 		// Stored so later refresh calls read the count for the same slot.
-		slotIndex = dexx;
+		slotIndex = index;
 		// Any index other than 0, 1 or 2 leaves both nodes null.
 		Node bgIcon = null, bullet = null;
 		String count = "";

@@ -43,29 +43,29 @@ public final class PropCell extends ItemSlot {
 	}
 	
 	@Override
-	public final void setContent(int dexx) {
-		super.setContent(dexx);
+	public final void setContent(int index) {
+		super.setContent(index);
 		
 		// Stored so later refresh calls read the count for the same slot.
-		slotIndex = dexx;
-		Node bgIcon = null, bullet = null;
+		slotIndex = index;
+		Node bgIcon = null, icon = null;
 		String count = "";
 		
 		// 判断道具类型
 		if (slotIndex == 0) {
 			// 核弹
 			bgIcon = new Node("images/items.png", "images/items.json", "tex_hedan.png");
-			bullet = new Node("images/items.png", "images/items.json", "icon_hedan.png");
+			icon = new Node("images/items.png", "images/items.json", "icon_hedan.png");
 			count = Global.instance().savedOperation.getProp1Count();
 		} else if (slotIndex == 1) {
 			// 冰霜
 			bgIcon = new Node("images/items.png", "images/items.json", "tex_bingshuang.png");
-			bullet = new Node("images/items.png", "images/items.json", "icon_bingshuang.png");
+			icon = new Node("images/items.png", "images/items.json", "icon_bingshuang.png");
 			count = Global.instance().savedOperation.getProp2Count();
 		} else if (slotIndex == 2) {
 			// 护盾
 			bgIcon = new Node("images/items.png", "images/items.json", "tex_hudun.png");
-			bullet = new Node("images/items.png", "images/items.json", "icon_hudun.png");
+			icon = new Node("images/items.png", "images/items.json", "icon_hudun.png");
 			count = Global.instance().savedOperation.getProp3Count();
 		}
 		
@@ -83,10 +83,10 @@ public final class PropCell extends ItemSlot {
 		if (iconPatch == null) {
 			// The icon size is set when the patch is first built; later calls keep that height with
 			// the new texture.
-			iconPatch = new NinePatch(bullet, 0, height * 0.15f, height * 0.35f);
+			iconPatch = new NinePatch(icon, 0, height * 0.15f, height * 0.35f);
 			this.add(iconPatch);
 		} else {
-			iconPatch.setJsonData(bullet, height * 0.35f);
+			iconPatch.setJsonData(icon, height * 0.35f);
 		}
 		
 		// 已有道具张数

@@ -121,8 +121,8 @@ public final class UpgradeEffect extends Panel {
 	}
 	
 	@Override
-	public final void onTouchUp(float a, float b, int c) {
-		super.onTouchUp(a, b, c);
+	public final void onTouchUp(float x, float y, int id) {
+		super.onTouchUp(x, y, id);
 		
 		if (maxReached) {
 			starEffect.setVisible(false);
@@ -133,15 +133,15 @@ public final class UpgradeEffect extends Panel {
 		}
 	}
 	
-	public final void setContent(Weapon _weaponData) {
-		weaponData = _weaponData;
+	public final void setContent(Weapon weapon) {
+		weaponData = weapon;
 		weaponIcon.setJsonData(weaponData.icon, Screen.height * 0.15f);
 		weaponIcon.setVisible(false);
 		weaponIcon.setScale(1);
 		weaponIcon.setPosLocal(0, 0);
 		
 		levelLabel.setVisible(false);
-		level = Integer.parseInt(_weaponData.level);
+		level = Integer.parseInt(weapon.level);
 		// The saved level is not yet raised here, so "3" shows 4.
 		levelValue.setText("" + (level + 1));
 		

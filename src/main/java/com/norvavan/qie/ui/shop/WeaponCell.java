@@ -47,14 +47,14 @@ public final class WeaponCell extends ItemSlot {
 			// 升级
 			for (int i = 0, iz = Global.instance().savedOperation
 					.getWeapons().size(); i < iz; i++) {
-				Weapon weapon_ = Global.instance().savedOperation
+				Weapon savedWeapon = Global.instance().savedOperation
 						.getWeapons().get(i);
 				
-				if (weapon_.getClass().getSimpleName()
+				if (savedWeapon.getClass().getSimpleName()
 						.equals(weapon.getClass().getSimpleName())) {
-					weapon_.level = ""
-							+ (Integer.parseInt(weapon_.level) + 1);
-					weapon = weapon_;
+					savedWeapon.level = ""
+							+ (Integer.parseInt(savedWeapon.level) + 1);
+					weapon = savedWeapon;
 					break;
 				}
 			}
@@ -84,19 +84,19 @@ public final class WeaponCell extends ItemSlot {
 		showMaxLevel(level);
 	}
 	
-	public final void setContent(int dexx, Weapon weaponx) {
-		super.setContent(dexx);
+	public final void setContent(int index, Weapon weapon) {
+		super.setContent(index);
 		
 		Node bgIcon = null;
 		
 		// 判断到底是哪一种武器 显示不同的标签
-		if (dexx == 0) {
+		if (index == 0) {
 			// 机关枪
 			bgIcon = new Node("images/items.png", "images/items.json", "tex_jiguanqiang.png");
-		} else if (dexx == 1) {
+		} else if (index == 1) {
 			// 火枪
 			bgIcon = new Node("images/items.png", "images/items.json", "tex_huoqiang.png");
-		} else if (dexx == 2) {
+		} else if (index == 2) {
 			// 火箭发射器
 			bgIcon = new Node("images/items.png", "images/items.json", "tex_huojianfasheqi.png");
 		}
@@ -110,7 +110,7 @@ public final class WeaponCell extends ItemSlot {
 		}
 		
 		// 武器图标
-		weapon = weaponx;
+		this.weapon = weapon;
 		// A null weapon returns after the background, so the icon and labels are never made and
 		// refresh must not be called.
 		if (weapon == null) {
@@ -120,14 +120,14 @@ public final class WeaponCell extends ItemSlot {
 		if (iconPatch == null) {
 			// The icon is 0.25 of the cell height, or 0.35 for rockets; non-rocket icons are
 			// tilted -15 degrees. Size and tilt are set only at creation.
-			float dex = height * 0.25f;
+			float iconHeight = height * 0.25f;
 			
 			// 火箭 调整大小
 			if (weapon.type == WeaponType.Rocket) {
-				dex = height * 0.35f;
+				iconHeight = height * 0.35f;
 			}
 			
-			iconPatch = new NinePatch(weapon.icon, 0, height * 0.15f, dex);
+			iconPatch = new NinePatch(weapon.icon, 0, height * 0.15f, iconHeight);
 			if (weapon.type != WeaponType.Rocket) {
 				iconPatch.setAngle(-15);
 			}

@@ -53,63 +53,63 @@ public class SavedOperation {
 		return instance;
 	}
 	
-	final void initToGame(SavedDataStruct tmp) {
+	final void initToGame(SavedDataStruct data) {
 		levels = new ArrayList<GameLevel>();
-		for (int s : tmp.levelStars) {
+		for (int s : data.levelStars) {
 			GameLevel level = new GameLevel();
 			level.stars = s;
 			levels.add(level);
 		}
 		
 		weapons = new ArrayList<Weapon>();
-		for (int i = 0; i < tmp.weaponsType.length; ++i) {
-			String type = tmp.weaponsType[i];
+		for (int i = 0; i < data.weaponsType.length; ++i) {
+			String type = data.weaponsType[i];
 			Weapon weapon = null;
 			if (type.equals(WeaponType.Emmagee.toString())) {
 				weapon = new EmmageeWeapon();
-				weapon.currentlyUsing = tmp.weaponsCurrUsing[i];
+				weapon.currentlyUsing = data.weaponsCurrUsing[i];
 				if (weapon.currentlyUsing) {
 					Global.instance().currentWeapons.emmageeWeapon = weapon; //currently used weapon
 				}
 			} else if (type.equals(WeaponType.Roer.toString())) {
 				weapon = new RoerWeapon();
-				weapon.currentlyUsing = tmp.weaponsCurrUsing[i];
+				weapon.currentlyUsing = data.weaponsCurrUsing[i];
 				if (weapon.currentlyUsing) {
 					Global.instance().currentWeapons.roerWeapon = weapon; //currently used weapon
 				}
 			} else if (type.equals(WeaponType.Rocket.toString())) {
 				weapon = new RocketWeapon();
-				weapon.currentlyUsing = tmp.weaponsCurrUsing[i];
+				weapon.currentlyUsing = data.weaponsCurrUsing[i];
 				if (weapon.currentlyUsing) {
 					Global.instance().currentWeapons.rocketWeapon = weapon;
 				}
 			}
 			
-			weapon.level = tmp.weaponsLevel[i];
+			weapon.level = data.weaponsLevel[i];
 			weapons.add(weapon);
 		}
 
-		bagGiftsCount = tmp.bagGiftsCount;
-		bagBulletsCounts = tmp.bagBulletsCounts;
-		bagPropsCounts = tmp.bagPropsCounts;
+		bagGiftsCount = data.bagGiftsCount;
+		bagBulletsCounts = data.bagBulletsCounts;
+		bagPropsCounts = data.bagPropsCounts;
 		
-		bullet1Count = tmp.bullet1Count;
-		bullet2Count = tmp.bullet2Count;
-		bullet3Count = tmp.bullet3Count;
+		bullet1Count = data.bullet1Count;
+		bullet2Count = data.bullet2Count;
+		bullet3Count = data.bullet3Count;
 		
-		prop1Count = tmp.prop1Count;
-		prop2Count = tmp.prop2Count;
-		prop3Count = tmp.prop3Count;
+		prop1Count = data.prop1Count;
+		prop2Count = data.prop2Count;
+		prop3Count = data.prop3Count;
 		
-		babysCount = tmp.babysCount;
+		babysCount = data.babysCount;
 		
 		hasSignInDays = new ArrayList<String>();
-		for (int i = 0; i < tmp.hasSignInDays.length; ++i) {
-			hasSignInDays.add(tmp.hasSignInDays[i]);
+		for (int i = 0; i < data.hasSignInDays.length; ++i) {
+			hasSignInDays.add(data.hasSignInDays[i]);
 		}
 		
 
-		diamonds = tmp.diamonds;
+		diamonds = data.diamonds;
 		if (diamonds == null || diamonds.equals("")) {
 			diamonds = "0";
 		}
@@ -363,10 +363,10 @@ public class SavedOperation {
 		savedDataStruct.weaponsCurrUsing = new boolean[len];
 		savedDataStruct.weaponsLevel = new String[len];
 		for (int i = 0; i < len; ++i) {
-			Weapon e = weapons.get(i);
-			savedDataStruct.weaponsType[i] = e.type.toString();
-			savedDataStruct.weaponsCurrUsing[i] = e.currentlyUsing;
-			savedDataStruct.weaponsLevel[i] = e.level;
+			Weapon weapon = weapons.get(i);
+			savedDataStruct.weaponsType[i] = weapon.type.toString();
+			savedDataStruct.weaponsCurrUsing[i] = weapon.currentlyUsing;
+			savedDataStruct.weaponsLevel[i] = weapon.level;
 		}
 		
 		savedDataStruct.bagGiftsCount = bagGiftsCount;

@@ -39,19 +39,19 @@ public final class LevelPage extends NinePatch {
 					add(level);
 					xx += dx;
 					
-					boolean openf;
-					int starf;
+					boolean open;
+					int starCount;
 					// A level is open only if saved progress has an entry for it, and its stars
 					// come from that entry.
 					if (LevelSelectScene.current.levelIndex<Global.instance().savedOperation.getLevels().size()) {
 						GameLevel g = Global.instance().savedOperation.getLevels().get(LevelSelectScene.current.levelIndex);
-						starf = g.stars;
-						openf = true;
+						starCount = g.stars;
+						open = true;
 					} else {
-						openf = false;
-						starf = 0;
+						open = false;
+						starCount = 0;
 					}
-					level.setOpen(openf, starf);
+					level.setOpen(open, starCount);
 					
 					LevelSelectScene.current.levelIndex++;
 				}

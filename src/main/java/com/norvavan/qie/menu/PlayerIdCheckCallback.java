@@ -15,9 +15,9 @@ final class PlayerIdCheckCallback implements FinishListener {
 	}
 
 	@Override
-	public void onFinish(String retStr) {
-		if (retStr != null) {
-			if (retStr.equals("1")) {
+	public void onFinish(String result) {
+		if (result != null) {
+			if (result.equals("1")) {
 				TitleScene.instance.messageBox.out();
 				
 				RewardDialog.giveRewards(playerIdCheck.content);

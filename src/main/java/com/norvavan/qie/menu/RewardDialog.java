@@ -258,23 +258,23 @@ public final class RewardDialog extends Popup {
 				// Count the days until the next weekday listed in the activity
 				int currWeekday = DateUtil.getWeekDay(Global.currentDate, Global.dateFormat);
 				String[] weekdayList = content.weekDays.split("\\|");
-				ArrayList<String> listA = new ArrayList<String>();
+				ArrayList<String> weekdays = new ArrayList<String>();
 				for (int i = 0; i < weekdayList.length; i ++) {
-					listA.add(weekdayList[i]);
+					weekdays.add(weekdayList[i]);
 				}
 				
 				boolean arriveNextDueDate = false;
-				int brakeTime = 0;
+				int daysAhead = 0;
 				int nextWeekday = currWeekday;
 				while (!arriveNextDueDate) {
 					nextWeekday ++;
 					if (nextWeekday > 7) {
 						nextWeekday = 1;
 					}
-					brakeTime ++;
-					if (listA.contains("" + nextWeekday)) {
+					daysAhead ++;
+					if (weekdays.contains("" + nextWeekday)) {
 						arriveNextDueDate = true;
-						countdownDays = brakeTime;
+						countdownDays = daysAhead;
 					}
 				}
 			}

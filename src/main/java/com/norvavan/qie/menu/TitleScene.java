@@ -73,7 +73,7 @@ public final class TitleScene extends Scene {
 	public ItemWindow itemWindow;
 	public SignInWindow signInWindow;
 	public ItemBagWindow bagWindow;
-	public HelpDialog strengthenWindow;
+	public HelpDialog helpDialog;
 	public ItemBagWindow upgradeWindow;
 	public UpgradeEffect upgradeEffectWindow;
 	public ActivityWindow activityWindow;
@@ -176,7 +176,7 @@ public final class TitleScene extends Scene {
 		// These windows are built lazily, so clearing them makes the next use build fresh ones.
 		upgradeWindow = null;
 		upgradeEffectWindow = null;
-		strengthenWindow = null;
+		helpDialog = null;
 		signInWindow = null;
 		shopWindow = null;
 		bagWindow = null;
@@ -234,7 +234,7 @@ public final class TitleScene extends Scene {
 		else if (itemWindow != null && itemWindow.opened){
 			super.onKeyBack();
 		}
-		else if (strengthenWindow != null && strengthenWindow.opened){
+		else if (helpDialog != null && helpDialog.opened){
 			super.onKeyBack();
 		}
 		else if (signInWindow != null && signInWindow.opened){

@@ -14,7 +14,7 @@ import cn.dorravan.addx2d.dialog.NinePatch;
  */
 public abstract class ItemSlot extends NinePatch {
 	protected int slotIndex;
-	protected NinePatch bgPatch, iconPatch, line1, line2;
+	protected NinePatch bgPatch, iconPatch, diamondIcon, divider;
 	protected Label2 label, atkLabel, payLabel;
 	protected Button actionButton;
 	protected Color textColor = new Color(0.5f, 0, 0);
@@ -26,10 +26,10 @@ public abstract class ItemSlot extends NinePatch {
 		// the title image sits at y = size, near the top
 		size = height * 0.38f;
 		iconSize = height * 0.1f;
-		line1 = new NinePatch(new Node("images/items.png", "images/items.json", "icon_diamond.png"), -width * 0.2f, -height * 0.23f, height * 0.07f);
-		add(line1);
-		line2 = new NinePatch("", 0, -height * 0.28f, width * 0.8f, height * 0.005f);
-		add(line2);
+		diamondIcon = new NinePatch(new Node("images/items.png", "images/items.json", "icon_diamond.png"), -width * 0.2f, -height * 0.23f, height * 0.07f);
+		add(diamondIcon);
+		divider = new NinePatch("", 0, -height * 0.28f, width * 0.8f, height * 0.005f);
+		add(divider);
 		actionButton = new Button(new Node("images/items.png", "images/items.json", "btn_bg_yellow.png"), 0, -height * 0.38f, width * 0.7f, height * 0.14f);
 		add(actionButton);
 		buttonTextSize = actionButton.height * 0.45f;

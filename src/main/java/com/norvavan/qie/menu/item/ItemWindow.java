@@ -218,19 +218,19 @@ public final class ItemWindow extends TabPanel implements SetActivityShopScaleLi
 			add(iconPatch);
 			amountLabel = new Label2("", 0, -height * 0.05f, height * 0.06f, Color.white());
 			add(amountLabel);
-			line2.setVisible(false);
+			divider.setVisible(false);
 			if (kind < 6) {
 				bgPatch = new NinePatch(new Node("images/items.png", "images/items.json", titles[kind]), 0, size, iconSize);
 				add(bgPatch);
 				label = new Label2("", 0, -height * 0.14f, height * 0.05f, textColor, new Anchor(0.5f, 0.5f));
 				add(label);
-				payLabel = new Label2(table().getDataByIndex(kind % 3 + 1, 1), width * 0.03f, line1.pos.y, line1.size, Color.yellow());
+				payLabel = new Label2(table().getDataByIndex(kind % 3 + 1, 1), width * 0.03f, diamondIcon.pos.y, diamondIcon.size, Color.yellow());
 			} else {
 				// 钻石包四个一排
 				setPosLocal((i - 1.5f) * width, pos.y);
-				line1.setVisible(false);
+				diamondIcon.setVisible(false);
 				payLabel = new Label2(Global.instance().shopDiamondCsv.getDataByIndex(kind - 5, 1) + AppUtil.getStringFromR(R.string.yuan), 0,
-						line1.pos.y, line1.size, Color.yellow());
+						diamondIcon.pos.y, diamondIcon.size, Color.yellow());
 			}
 			add(payLabel);
 			actionButton.setText(AppUtil.getStringFromR(R.string.buy), buttonTextSize);

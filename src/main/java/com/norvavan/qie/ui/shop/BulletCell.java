@@ -99,13 +99,13 @@ public final class BulletCell extends ItemSlot {
 		
 		
 		// The attack label, divider lines and price belong to weapon slots and are hidden here.
-		// line1 and line2 have no null check, unlike the others.
+		// The diamond icon and divider have no null check, unlike the others.
 		if (atkLabel != null) {
 			atkLabel.setVisible(false);
 		}
 		
-		line1.setVisible(false);
-		line2.setVisible(false);
+		diamondIcon.setVisible(false);
+		divider.setVisible(false);
 		
 		// 购买花费
 		if (payLabel != null) {

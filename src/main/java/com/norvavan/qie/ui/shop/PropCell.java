@@ -105,8 +105,8 @@ public final class PropCell extends ItemSlot {
 			atkLabel.setVisible(false);
 		}
 		
-		line1.setVisible(false);
-		line2.setVisible(false);
+		diamondIcon.setVisible(false);
+		divider.setVisible(false);
 		
 		// 花费
 		if (payLabel != null) {

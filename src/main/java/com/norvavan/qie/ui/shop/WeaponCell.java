@@ -157,13 +157,13 @@ public final class WeaponCell extends ItemSlot {
 			atkLabel.setText(AppUtil.getStringFromR(R.string.weaponAtk) + weapon.getAtkForUI());
 		}
 		
-		line1.setPosLocal(line1.pos.x, -height * 0.23f);
-		line2.setPosLocal(line2.pos.x, line1.pos.y);
+		diamondIcon.setPosLocal(diamondIcon.pos.x, -height * 0.23f);
+		divider.setPosLocal(divider.pos.x, diamondIcon.pos.y);
 		
 		// 升级花费
 		if (payLabel == null) {
-			payLabel = new Label2(weapon.getUpgradePay(), width * 0.03f, line1.pos.y,
-					line1.size, Color.yellow());
+			payLabel = new Label2(weapon.getUpgradePay(), width * 0.03f, diamondIcon.pos.y,
+					diamondIcon.size, Color.yellow());
 			this.add(payLabel);
 		} else {
 			payLabel.setText(weapon.getUpgradePay());

@@ -25,8 +25,8 @@ public final class BabyCelebration extends Popup
 	AnimatedSprite babySprite;
 	float babyOffsetY;
 	
-	NinePatch itemSprite;
-	float itemOffsetY;
+	NinePatch bannerSprite;
+	float bannerOffsetY;
 	
 	Label2 caption;
 	float textOffsetY;
@@ -45,10 +45,10 @@ public final class BabyCelebration extends Popup
 		add(babySprite);
 		babySprite.tag = "baby";
 		
-		itemOffsetY = -Screen.height * 0.25f;
-		itemSprite = new NinePatch(new Node("images/items.png","images/items.json","tex_gongxini.png"), x, itemOffsetY+y, Screen.height*0.05f);
-		add(itemSprite);
-		itemSprite.setColor(Color.orange());
+		bannerOffsetY = -Screen.height * 0.25f;
+		bannerSprite = new NinePatch(new Node("images/items.png","images/items.json","tex_gongxini.png"), x, bannerOffsetY+y, Screen.height*0.05f);
+		add(bannerSprite);
+		bannerSprite.setColor(Color.orange());
 		
 		textOffsetY = -Screen.height * 0.3f;
 		caption = new Label2(AppUtil.getStringFromR(R.string.babyCanDo), x, textOffsetY + y, Screen.height*0.03f, Color.blue());
@@ -85,7 +85,7 @@ public final class BabyCelebration extends Popup
 		
 		babySprite.setPosLocal(babySprite.pos.x + (0 - babySprite.pos.x) * a, babySprite.pos.y + (babyOffsetY - babySprite.pos.y) * a);
 		
-		itemSprite.setPosLocal(itemSprite.pos.x + (0 - itemSprite.pos.x) * a, itemSprite.pos.y + (itemOffsetY - itemSprite.pos.y) * a);
+		bannerSprite.setPosLocal(bannerSprite.pos.x + (0 - bannerSprite.pos.x) * a, bannerSprite.pos.y + (bannerOffsetY - bannerSprite.pos.y) * a);
 		
 		caption.setPosLocal(caption.pos.x + (0 - caption.pos.x) * a, caption.pos.y + (textOffsetY - caption.pos.y) * a);
 		

@@ -8,7 +8,7 @@ import com.norvavan.qie.Global;
 
 public final class Halo extends NinePatch
 {
-	public float scale;
+	public float mapScale;
 	/**
 	 * There is one halo per war scene. onSceneStop clears it, so the next scene start builds a
 	 * fresh halo and adds it to the UI.
@@ -22,7 +22,7 @@ public final class Halo extends NinePatch
 		setColor(0, 0.8f, 0.8f);
 		setAlpha(0.5f);
 		
-		scale = height * 0.55f / Global.worldSize;
+		mapScale = height * 0.55f / Global.worldSize;
 	}
 	
 	public static Halo create()

@@ -12,9 +12,9 @@ import com.norvavan.qie.menu.TitleScene;
 final class BagButton extends Button {
 	final ItemBagWindow owner;
 	
-	BagButton(ItemBagWindow ownerx, Node icon, float a, float b, float c) {
-		super(icon, a, b, c);
-		owner = ownerx;
+	BagButton(ItemBagWindow owner, Node icon, float x, float y, float size) {
+		super(icon, x, y, size);
+		this.owner = owner;
 	}
 	
 	@Override

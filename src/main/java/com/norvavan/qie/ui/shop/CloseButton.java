@@ -8,9 +8,9 @@ import com.norvavan.qie.Button;
 final class CloseButton extends Button {
 	final ItemBagWindow owner;
 	
-	CloseButton(ItemBagWindow ownerx, float a, float b, float c) {
-		super(a, b, c);
-		owner = ownerx;
+	CloseButton(ItemBagWindow owner, float x, float y, float size) {
+		super(x, y, size);
+		this.owner = owner;
 	}
 	
 	@Override

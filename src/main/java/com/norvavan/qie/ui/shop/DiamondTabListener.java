@@ -10,8 +10,8 @@ import com.norvavan.qie.menu.TitleScene;
 final class DiamondTabListener implements ConfirmListener {
 	final WeaponCell cell;
 	
-	DiamondTabListener(WeaponCell weaponCellx) {
-		cell = weaponCellx;
+	DiamondTabListener(WeaponCell cell) {
+		this.cell = cell;
 	}
 	
 	@Override

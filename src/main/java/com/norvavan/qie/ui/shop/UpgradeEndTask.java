@@ -9,8 +9,8 @@ import cn.dorravan.addx2d.util2.RunnableCallback;
 final class UpgradeEndTask implements RunnableCallback {
 	final UpgradeEffect owner;
 	
-	UpgradeEndTask(UpgradeEffect ownerx) {
-		owner = ownerx;
+	UpgradeEndTask(UpgradeEffect owner) {
+		this.owner = owner;
 	}
 	
 	@Override

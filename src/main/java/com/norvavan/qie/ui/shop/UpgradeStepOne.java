@@ -11,8 +11,8 @@ import cn.dorravan.addx2d.net.tween.TweenCallback;
 final class UpgradeStepOne implements TweenCallback {
 	final UpgradeEffect owner;
 	
-	UpgradeStepOne(UpgradeEffect ownerx) {
-		owner = ownerx;
+	UpgradeStepOne(UpgradeEffect owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import cn.dorravan.addx2d.net.tween.TweenCallback;
 final class UpgradeStepThree implements TweenCallback {
 	final UpgradeStepTwo owner;
 	
-	UpgradeStepThree(UpgradeStepTwo ownerx) {
-		owner = ownerx;
+	UpgradeStepThree(UpgradeStepTwo owner) {
+		this.owner = owner;
 	}
 	
 	@Override

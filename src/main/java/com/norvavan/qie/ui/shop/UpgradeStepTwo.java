@@ -10,8 +10,8 @@ import cn.dorravan.addx2d.net.tween.TweenCallback;
 final class UpgradeStepTwo implements TweenCallback {
 	final UpgradeStepOne owner;
 	
-	UpgradeStepTwo(UpgradeStepOne ownerx) {
-		owner = ownerx;
+	UpgradeStepTwo(UpgradeStepOne owner) {
+		this.owner = owner;
 	}
 	@Override
 	public final void callback() {

@@ -8,8 +8,8 @@ import cn.dorravan.addx2d.net.tween.TweenCallback;
 final class HideCallback implements TweenCallback {
 
 	final HurtCounter counter;
-	HideCallback(HurtCounter s) {
-		counter = s;
+	HideCallback(HurtCounter counter) {
+		this.counter = counter;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class ItemBase extends NinePatch {
 	/**
 	 * Every item is a NinePatch centred on its position by a half anchor.
 	 */
-	public ItemBase(Node n, float x, float y, float r) {
-		super(n, x, y, 0, r, Anchor.half());
+	public ItemBase(Node node, float x, float y, float size) {
+		super(node, x, y, 0, size, Anchor.half());
 	}
 }

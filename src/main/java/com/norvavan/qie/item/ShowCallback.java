@@ -8,8 +8,8 @@ import cn.dorravan.addx2d.net.tween.TweenCallback;
 final class ShowCallback implements TweenCallback {
 
 	final HurtCounter counter;
-	ShowCallback(HurtCounter s) {
-		counter = s;
+	ShowCallback(HurtCounter counter) {
+		this.counter = counter;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ public final class TimedItem extends ItemBase {
 	protected float baseTime = 10;
 	protected float timeLeft;
 	
-	public TimedItem(float r) {
-		super(new Node("images/items.png", "images/items.json", "bingkuai.png"), 0, 0, r);
+	public TimedItem(float size) {
+		super(new Node("images/items.png", "images/items.json", "bingkuai.png"), 0, 0, size);
 	}
 
 	public final void close() {

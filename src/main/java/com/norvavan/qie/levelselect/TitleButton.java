@@ -9,8 +9,8 @@ final class TitleButton extends Button {
 
 	final LevelSelectScene scene;
 	
-	TitleButton(LevelSelectScene s) {
-		scene = s;
+	TitleButton(LevelSelectScene scene) {
+		this.scene = scene;
 	}
 	
 	@Override

@@ -78,16 +78,16 @@ public final class BabyCelebration extends Popup
 	{
 		// Each frame every part covers 5% of its remaining distance to its target. A part 1000
 		// away is 950 away after one frame and 902.5 after two, so it slows as it nears.
-		float a = 0.05f;
+		float step = 0.05f;
 		
 		lightSprite.setAngle(lightSprite.angle - 0.5f);
-		lightSprite.setPosLocal(lightSprite.pos.x + (0 - lightSprite.pos.x) * a, lightSprite.pos.y + (0 - lightSprite.pos.y) * a);
+		lightSprite.setPosLocal(lightSprite.pos.x + (0 - lightSprite.pos.x) * step, lightSprite.pos.y + (0 - lightSprite.pos.y) * step);
 		
-		babySprite.setPosLocal(babySprite.pos.x + (0 - babySprite.pos.x) * a, babySprite.pos.y + (babyOffsetY - babySprite.pos.y) * a);
+		babySprite.setPosLocal(babySprite.pos.x + (0 - babySprite.pos.x) * step, babySprite.pos.y + (babyOffsetY - babySprite.pos.y) * step);
 		
-		bannerSprite.setPosLocal(bannerSprite.pos.x + (0 - bannerSprite.pos.x) * a, bannerSprite.pos.y + (bannerOffsetY - bannerSprite.pos.y) * a);
+		bannerSprite.setPosLocal(bannerSprite.pos.x + (0 - bannerSprite.pos.x) * step, bannerSprite.pos.y + (bannerOffsetY - bannerSprite.pos.y) * step);
 		
-		caption.setPosLocal(caption.pos.x + (0 - caption.pos.x) * a, caption.pos.y + (textOffsetY - caption.pos.y) * a);
+		caption.setPosLocal(caption.pos.x + (0 - caption.pos.x) * step, caption.pos.y + (textOffsetY - caption.pos.y) * step);
 		
 		// Arrival is judged only on the light's horizontal distance from centre. A spawn x within
 		// 100 of centre counts as arrived on the first frame.

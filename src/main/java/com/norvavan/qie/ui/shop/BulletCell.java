@@ -43,11 +43,11 @@ public final class BulletCell extends ItemSlot {
 	}
 	
 	@Override
-	public final void setContent(int dexx) {
-		super.setContent(dexx);
+	public final void setContent(int index) {
+		super.setContent(index);
 		
 		// Stored so later refresh calls read the count for the same slot.
-		slotIndex = dexx;
+		slotIndex = index;
 		// Any index other than 0, 1 or 2 leaves both nodes null.
 		Node bgIcon = null, bullet = null;
 		String count = "";
@@ -99,13 +99,13 @@ public final class BulletCell extends ItemSlot {
 		
 		
 		// The attack label, divider lines and price belong to weapon slots and are hidden here.
-		// line1 and line2 have no null check, unlike the others.
+		// The diamond icon and divider have no null check, unlike the others.
 		if (atkLabel != null) {
 			atkLabel.setVisible(false);
 		}
 		
-		line1.setVisible(false);
-		line2.setVisible(false);
+		diamondIcon.setVisible(false);
+		divider.setVisible(false);
 		
 		// 购买花费
 		if (payLabel != null) {
